@@ -1,0 +1,95 @@
+package app.ads;
+
+import state.AppState;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import bbv.avdev.bbvpn.AppsSetingsActivity;
+
+import java.util.Vector;
+
+/**
+ * Lists ApplicationInfo entries from apps, one switch per app. Switch changes go to the settings
+ * activity as its checked-change listener.
+ */
+public final class AppListAdapter extends BaseAdapter {
+    public final AppsSetingsActivity checkListener;
+    public final PackageManager packageManager;
+    public final LayoutInflater inflater;
+    public Vector apps;
+
+    public AppListAdapter(AppsSetingsActivity checkListener, Context context) {
+        this.checkListener = checkListener;
+        this.packageManager = context.getPackageManager();
+        this.inflater = LayoutInflater.from(context);
+        this.apps = new Vector();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.apps.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return this.apps.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Ids come from the package name's hash, not from the position, so they stay the same when
+        // the list is reordered.
+        return (long) ((ApplicationInfo) this.apps.get(position)).packageName.hashCode();
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        AppRowHolder holder;
+        // A new row keeps its holder in its own tag. A recycled row gets the holder back from that
+        // tag and does not inflate again.
+        if (convertView == null) {
+            convertView = this.inflater.inflate(2131427361, parent, false);
+            holder = new AppRowHolder();
+            holder.rootView = convertView;
+            holder.titleView = (TextView) convertView.findViewById(2131230815);
+            holder.iconView = (ImageView) convertView.findViewById(2131230814);
+            holder.switchView = (Switch) convertView.findViewById(2131230816);
+            holder.switchView.setTag(holder);
+            convertView.setTag(holder);
+        } else {
+            holder = (AppRowHolder) convertView.getTag();
+        }
+        View rootView = holder.rootView;
+        ApplicationInfo application = (ApplicationInfo) this.apps.get(position);
+        ApplicationInfo application2 = (ApplicationInfo) this.apps.get(position);
+        PackageManager packageManager = this.packageManager;
+        CharSequence label = application2.loadLabel(packageManager);
+        // An app with an empty label shows its package name instead.
+        if (TextUtils.isEmpty(label)) {
+            label = application2.packageName;
+        }
+        holder.titleView.setText(label);
+        holder.iconView.setImageDrawable(application2.loadIcon(packageManager));
+        // From here on the switch tag holds the package name, replacing the holder set at
+        // inflation.
+        holder.switchView.setTag(application2.packageName);
+        // in exclude mode the listed packages are the ones switched off
+        if (AppState.excludeSelected) {
+            holder.switchView.setChecked(!AppState.selectedApps.contains(application2.packageName));
+        } else {
+            holder.switchView.setChecked(AppState.selectedApps.contains(application2.packageName));
+        }
+        holder.switchView.setOnCheckedChangeListener(this.checkListener);
+        return holder.rootView;
+    }
+}

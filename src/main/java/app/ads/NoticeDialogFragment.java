@@ -1,0 +1,50 @@
+package app.ads;
+
+import alert.DialogParams;
+import dialog.DialogBuilder;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Dialog whose buttons go to DialogButtonListener. The host activity becomes the listener when the
+ * fragment attaches.
+ */
+public class NoticeDialogFragment extends DialogFragment {
+
+    public NoticeDialogListener listener;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must implement NoticeDialogListener. Otherwise attaching fails with a
+        // ClassCastException that names the activity.
+        try {
+            listener = (NoticeDialogListener) context;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(getActivity().toString()
+                    + " must implement NoticeDialogListener");
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogBuilder builder = new DialogBuilder(getActivity(), 2131886708);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = params.context.getText(2131820575);
+        params.message = params.context.getText(2131820573);
+        params.iconId = 2131165415;
+        // Kind 1 opens the subscription screen and kind 0 finishes the activity, matching the
+        // check in DialogButtonListener.
+        DialogButtonListener listener = new DialogButtonListener(this, 1);
+        params.positiveText = params.context.getText(2131820574);
+        params.positiveListener = listener;
+        DialogButtonListener listener1 = new DialogButtonListener(this, 0);
+        params.negativeText = params.context.getText(2131820572);
+        params.negativeListener = listener1;
+        return builder.create();
+    }
+}

@@ -1,0 +1,2055 @@
+package bbv.avdev.bbvpn;
+
+import callbacks.ActionCallback;
+
+import appupdate.AppUpdateManager;
+import appupdate.UpdateManagerImpl;
+import appupdate.UpdateTask;
+import appupdate.WindowHelper;
+
+import playcore.PlayLog;
+import playcore.Provider;
+import playcore.ServiceClient;
+
+import viewcompat.ViewCompat;
+import viewcompat.ViewCompatHelper;
+
+import main.AdBlockDialogFragment;
+import main.BBVApp;
+import app.ads.BBVTask;
+import app.ads.BillingCallback;
+import main.ConnectRetryTask;
+import app.ads.DeferredTask;
+import app.ads.InterstitialLoader;
+import app.ads.NoticeDialogListener;
+import app.ads.ServerRepository;
+
+import state.AppState;
+import state.VpnServer;
+import state.VpnStateListener;
+
+import billing.BillingClient;
+import billing.BillingClientBuilder;
+import billing.ConsumeParams;
+import billing.Product;
+import billing.ProductDetails;
+import billing.ProductDetailsParams;
+import billing.SubscriptionOffer;
+
+import collect.ImmutableList;
+import collect.Immutables;
+import collect.ListBuilder;
+
+import support.Holder;
+
+import helpers.ResultBuilder;
+import helpers.TaskWrapper;
+
+import tasks.StateChangeTask;
+
+import params.ProductIds;
+
+import consent.ConsentHelper;
+import consent.ConsentInfoParams;
+
+import review.ReviewCallback;
+import review.ReviewManagerImpl;
+
+import reviewservice.ReviewSession;
+import reviewservice.ReviewTaskRunnable;
+
+import reviewerrors.ReviewErrors;
+
+import errors.ApiException;
+
+import purchases.PendingPurchasesConfig;
+
+import query.QueryRequest;
+
+import listeners.ConsentAction;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.A_2;
+
+import bbv.avdev.bbvpn.core.OpenVPNService;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.gms.internal.play_billing.zzbg;
+import com.google.android.gms.internal.play_billing.zzbt;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import de.blinkt.openvpn.core.NativeUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Locale;
+import java.util.Random;
+import java.util.Vector;
+import java.util.WeakHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Main screen: connect, disconnect, server choice, subscription, and the interstitials shown to
+ * non-subscribers. The ad slots form two groups. Third, first and fifth share
+ * firstAdFailedRequests and are checked by isInReadyAds1. Fourth, second and sixth share
+ * secondAdFailedRequests and are checked by isInReadyAds2. Each slot has an ad field, a request
+ * time and a load time, in ms. A slot is idle, and may start a load, only when its ad is null and
+ * its request time is 0.
+ */
+public class BBVActivity extends AppCompatActivity implements View.OnClickListener, VpnStateListener, NoticeDialogListener {
+    public static final int STATE_NONE = 0;
+    public Button buttonConnect;
+    public Button buttonDisconnect;
+    public Button buttonServers;
+    public TextView txtServer;
+    public TextView txtServerInfo;
+    public TextView txtServerProtocol;
+    public RelativeLayout rl;
+    public RelativeLayout rlConnected;
+    public RelativeLayout rlDisconnected;
+    public ImageView shareImage;
+    public BillingClient billingClient;
+    public BBVActivity se;
+    public Context appContext;
+    public Handler handler;
+    public Toast toast;
+    public Menu menu;
+    public FirebaseAnalytics mFirebaseAnalytics;
+    public AppUpdateManager appUpdateManager;
+    public zzj consentInformation;
+    public ConsentHelper consentHelper;
+    public ReviewInfo reviewInfo;
+    public com.google.android.play.core.review.b_2 reviewManager;
+    public InterstitialAd firstAd;
+    public InterstitialAd secondAd;
+    public InterstitialAd thirdAd;
+    public InterstitialAd fourthAd;
+    public InterstitialAd fifthAd;
+    public InterstitialAd sixthAd;
+    /**
+     * 0 is normal, 1 is the first pass after onCreate, 2 is after onResume. The value selects the
+     * wait limit in connectStep.
+     */
+    public int txtServerPrepareStatus = 0;
+    /**
+     * 1 is servers, 2 connect, 3 disconnect, 4 and 5 the two menu screens. showInterstitialAd
+     * reads 2 and 3.
+     */
+    public int lastAction = 0;
+    /**
+     * 1 while a connect waits in the loop for ads. startVpn sets it back to 0.
+     */
+    public int pendingConnect = 0;
+    public boolean boolLoading = false;
+    public boolean boolConnectLoop = false;
+    /**
+     * 1 is the connect button, 2 the disconnect button. 3 skips the disconnect ad delay in
+     * disconnectServer.
+     */
+    public int actionSource = 0;
+    public boolean boolAdsShown = false;
+    public long firstAdLoadTime = 0;
+    public long secondAdLoadTime = 0;
+    public long thirdAdLoadTime = 0;
+    public long fourthAdLoadTime = 0;
+    public long fifthAdLoadTime = 0;
+    public long sixthAdLoadTime = 0;
+    public long firstAdRequestTime = 0;
+    public long secondAdRequestTime = 0;
+    public long thirdAdRequestTime = 0;
+    public long fourthAdRequestTime = 0;
+    public long fifthAdRequestTime = 0;
+    public long sixthAdRequestTime = 0;
+    public int firstAdFailedRequests = 0;
+    public int secondAdFailedRequests = 0;
+    /**
+     * Number of interstitials still owed before the pending action goes on. showAdByCode lowers it
+     * by one, never below 0, and connectStep uses it to stretch the wait.
+     */
+    public int onClickTimer = 0;
+    public boolean boolOfferSubscription = false;
+    public boolean boolInReview = true;
+    public boolean initiateAdById = false;
+    public long loadTime = 0;
+    public String actionType = "";
+    public final ArrayList<String> testDeviceIds = new ArrayList<>();
+    public boolean boolSubscribed = false;
+    public boolean boolPause = false;
+    public final String packageId = "bbv.avdev.bbvpn";
+
+    /**
+     * Both global flags must hold. Most callers also require this activity's boolSubscribed before
+     * skipping ads.
+     */
+    public static boolean isSubscribed() {
+        return AppState.subscriptionValid && AppState.billingReady;
+    }
+
+    /**
+     * Only vpnState values 8 and 6 count as idle; any other value counts as busy.
+     */
+    public static boolean isVpnBusy() {
+        int vs = AppState.vpnState;
+        return vs != 8 && vs != 6;
+    }
+
+    /**
+     * Keeps the first slot loaded for non-subscribers. Until initAds has set boolAdsShown, nothing
+     * loads and initAds is called instead.
+     */
+    public static void loadFirstInterstitial(BBVActivity activity) {
+        if (!isSubscribed() || !activity.boolSubscribed) {
+            if (!activity.boolAdsShown) {
+                activity.initAds();
+                return;
+            }
+            if (activity.firstAd == null) {
+                // A request that has produced no ad after adRetryMinutes counts as failed, and the
+                // slot becomes idle. For example, with adRetryMinutes 2, a request older than
+                // 120000 ms is dropped.
+                long j = activity.firstAdRequestTime;
+                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                    activity.firstAdRequestTime = 0;
+                    activity.firstAdLoadTime = 0;
+                    activity.firstAdFailedRequests = 0;
+                }
+            }
+            if (activity.firstAd != null) {
+                // A loaded ad older than adExpiryHours, counted from its load time, is thrown away
+                // and the slot reset. For example, 1 hour is 3600000 ms.
+                if (activity.firstAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+                    activity.firstAd = null;
+                    activity.firstAdRequestTime = 0;
+                    activity.firstAdLoadTime = 0;
+                    activity.firstAdFailedRequests = 0;
+                }
+            }
+            // The request time is stamped before the asynchronous load, so a second call cannot
+            // start a parallel load for the same slot.
+            if (activity.firstAdRequestTime == 0 && activity.firstAd == null) {
+                activity.firstAdRequestTime = System.currentTimeMillis();
+                activity.firstAd = null;
+                activity.firstAdLoadTime = 0;
+                // The loader tag is not the slot number: first 4, second 1, third 3, fourth 0,
+                // fifth 5, sixth 2.
+                InterstitialAd.load(activity.appContext, "ca-app-pub-0000000000000000/0000000001", new AdRequest.Builder().build(), new InterstitialLoader(activity, 4));
+            }
+        }
+    }
+
+    /**
+     * Same rules as loadFirstInterstitial, for the second slot.
+     */
+    public static void loadSecondInterstitial(BBVActivity activity) {
+        if (!isSubscribed() || !activity.boolSubscribed) {
+            if (!activity.boolAdsShown) {
+                activity.initAds();
+                return;
+            }
+            if (activity.secondAd == null) {
+                long j = activity.secondAdRequestTime;
+                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                    activity.secondAdRequestTime = 0;
+                    activity.secondAdFailedRequests = 0;
+                    activity.secondAdLoadTime = 0;
+                }
+            }
+            if (activity.secondAd != null) {
+                if (activity.secondAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+                    activity.secondAd = null;
+                    activity.secondAdRequestTime = 0;
+                    activity.secondAdLoadTime = 0;
+                    activity.secondAdFailedRequests = 0;
+                }
+            }
+            if (activity.secondAdRequestTime == 0 && activity.secondAd == null) {
+                activity.secondAdRequestTime = System.currentTimeMillis();
+                activity.secondAd = null;
+                activity.secondAdLoadTime = 0;
+                InterstitialAd.load(activity.appContext, "ca-app-pub-0000000000000000/0000000002", new AdRequest.Builder().build(), new InterstitialLoader(activity, 1));
+            }
+        }
+    }
+
+    /**
+     * Same rules as loadFirstInterstitial, for the fifth slot, sharing the first group's failure
+     * counter.
+     */
+    public static void loadFifthInterstitial(BBVActivity activity) {
+        if (!isSubscribed() || !activity.boolSubscribed) {
+            if (!activity.boolAdsShown) {
+                activity.initAds();
+                return;
+            }
+            if (activity.fifthAd == null) {
+                long j = activity.fifthAdRequestTime;
+                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                    activity.fifthAdRequestTime = 0;
+                    activity.fifthAdLoadTime = 0;
+                    activity.firstAdFailedRequests = 0;
+                }
+            }
+            if (activity.fifthAd != null) {
+                if (activity.fifthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+                    activity.fifthAd = null;
+                    activity.fifthAdRequestTime = 0;
+                    activity.fifthAdLoadTime = 0;
+                    activity.firstAdFailedRequests = 0;
+                }
+            }
+            if (activity.fifthAdRequestTime == 0 && activity.fifthAd == null) {
+                activity.fifthAdRequestTime = System.currentTimeMillis();
+                activity.fifthAd = null;
+                activity.fifthAdLoadTime = 0;
+                InterstitialAd.load(activity.appContext, "ca-app-pub-0000000000000000/0000000005", new AdRequest.Builder().build(), new InterstitialLoader(activity, 5));
+            }
+        }
+    }
+
+    /**
+     * Same rules as loadFirstInterstitial, for the sixth slot, sharing the second group's failure
+     * counter.
+     */
+    public static void loadSixthInterstitial(BBVActivity activity) {
+        if (!isSubscribed() || !activity.boolSubscribed) {
+            if (!activity.boolAdsShown) {
+                activity.initAds();
+                return;
+            }
+            if (activity.sixthAd == null) {
+                long j = activity.sixthAdRequestTime;
+                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                    activity.sixthAdRequestTime = 0;
+                    activity.secondAdFailedRequests = 0;
+                    activity.sixthAdLoadTime = 0;
+                }
+            }
+            if (activity.sixthAd != null) {
+                if (activity.sixthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+                    activity.sixthAd = null;
+                    activity.sixthAdRequestTime = 0;
+                    activity.sixthAdLoadTime = 0;
+                    activity.secondAdFailedRequests = 0;
+                }
+            }
+            if (activity.sixthAdRequestTime == 0 && activity.sixthAd == null) {
+                activity.sixthAdRequestTime = System.currentTimeMillis();
+                activity.sixthAd = null;
+                activity.sixthAdLoadTime = 0;
+                InterstitialAd.load(activity.appContext, "ca-app-pub-0000000000000000/0000000006", new AdRequest.Builder().build(), new InterstitialLoader(activity, 2));
+            }
+        }
+    }
+
+    /**
+     * Opens the server list. prepareVpnAndConnect runs first and may start the connect loop. The
+     * choice comes back in onActivityResult as "SERVERS" under request code 1.
+     */
+    public final void changeServer() {
+        prepareVpnAndConnect();
+        if (!isSubscribed() || !boolSubscribed) {
+            LinkedList<VpnServer> vpnServers = AppState.servers;
+        }
+        txtServerPrepareStatus = 0;
+        actionType = "CHANGE_SERVER";
+        refreshUI();
+        showInterstitialAd(false);
+        txtServerPrepareStatus = 0;
+        Intent intent = new Intent(this, ServersActivity.class);
+        intent.putExtra("isSubscribed", isSubscribed());
+        startActivityForResult(intent, 1);
+    }
+
+    /**
+     * Drops expired ads in the first group, then reports whether any of them is ready. The call
+     * has a side effect: expired slots become idle.
+     */
+    public final boolean isInReadyAds1() {
+        if (thirdAd != null && thirdAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+            thirdAd = null;
+            thirdAdRequestTime = 0;
+            thirdAdLoadTime = 0;
+            firstAdFailedRequests = 0;
+        }
+        if (firstAd != null && firstAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+            firstAd = null;
+            firstAdRequestTime = 0;
+            firstAdLoadTime = 0;
+            firstAdFailedRequests = 0;
+        }
+        if (fifthAd != null && fifthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+            fifthAd = null;
+            fifthAdRequestTime = 0;
+            fifthAdLoadTime = 0;
+            firstAdFailedRequests = 0;
+        }
+        return thirdAd != null || firstAd != null || fifthAd != null;
+    }
+
+    /**
+     * Same as isInReadyAds1, for the second group.
+     */
+    public final boolean isInReadyAds2() {
+        if (fourthAd != null && fourthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+            fourthAd = null;
+            fourthAdRequestTime = 0;
+            fourthAdLoadTime = 0;
+            secondAdFailedRequests = 0;
+        }
+        if (secondAd != null && secondAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+            secondAd = null;
+            secondAdRequestTime = 0;
+            secondAdLoadTime = 0;
+            secondAdFailedRequests = 0;
+        }
+        if (sixthAd != null && sixthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+            sixthAd = null;
+            sixthAdRequestTime = 0;
+            sixthAdLoadTime = 0;
+            secondAdFailedRequests = 0;
+        }
+        return fourthAd != null || secondAd != null || sixthAd != null;
+    }
+
+    /**
+     * Does nothing until onCreateOptionsMenu has stored the menu. The loading state overrides the
+     * other rules and disables all four items.
+     */
+    public final void updateMenuOptions() {
+        Menu menu2 = this.menu;
+        if (menu2 != null) {
+            MenuItem menuItemServers = menu2.findItem(2131231063);
+            menuItemServers.setEnabled(!isVpnBusy());
+            MenuItem menuItemSettings = this.menu.findItem(R.id.action_settings);
+            menuItemSettings.setEnabled(!isVpnBusy());
+            MenuItem menuItemSubscriptions = this.menu.findItem(R.id.action_subscription);
+            menuItemSubscriptions.setVisible(!isSubscribed());
+            menuItemSubscriptions.setEnabled(true);
+            MenuItem menuItemShare = this.menu.findItem(R.id.action_share);
+            menuItemShare.setEnabled(true);
+            if (this.boolLoading) {
+                menuItemServers.setEnabled(false);
+                menuItemSettings.setEnabled(false);
+                menuItemShare.setEnabled(false);
+                menuItemSubscriptions.setEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Rechecks billing when it is not ready, reported an error, or lastConnectCheck is at least
+     * 300000 ms (5 minutes) old. Otherwise it goes straight to the ad and connect flow.
+     */
+    public final void prepareVpnAndConnect() {
+        if (this.handler == null) {
+            this.handler = new Handler(getMainLooper());
+        }
+        if (!AppState.billingReady || AppState.billingError || AppState.lastConnectCheck <= System.currentTimeMillis() - 300000L) {
+            // Posted before startConnection, and it stays posted even when startConnection throws.
+            this.handler.postDelayed(new BBVTask(this, 10), 10000);
+            try {
+                this.billingClient.startConnection(new TaskWrapper(this, new BBVTask(this, 6), 11, false));
+                return;
+            } catch (Exception exc) {
+                // A throwing billing client is treated as a settled "not subscribed" state with
+                // billingError set. The free flow continues, and the next call tries billing
+                // again.
+                AppState.billingReady = true;
+                AppState.subscriptionValid = false;
+                AppState.billingError = true;
+                this.boolSubscribed = false;
+                updateLayoutVisibility();
+                selectRandomServer();
+                if (!isSubscribed() || !this.boolSubscribed) {
+                    showInterstitialAd(false);
+                }
+                initAds();
+                vpnConnectOrPrepareAds(false);
+                return;
+            }
+        } else {
+            showInterstitialAd(false);
+            selectRandomServer();
+            vpnConnectOrPrepareAds(false);
+        }
+    }
+
+    /**
+     * Stops the VPN. Non-subscribers owe disconnectDelay ads afterwards unless actionSource is 3.
+     */
+    public final void disconnectServer() {
+        refreshUI();
+        int i = 0;
+        this.onClickTimer = 0;
+        if ((!isSubscribed() || !this.boolSubscribed) && this.actionSource != 3) {
+            i = AppState.disconnectDelay;
+        }
+        this.onClickTimer = i;
+        refreshUI();
+        this.actionType = "SERVER_DISCONNECT";
+        if ((!isSubscribed() || !this.boolSubscribed) && this.actionSource != 3) {
+            this.onClickTimer = AppState.disconnectDelay;
+        }
+        // Cleared before the service is told to stop, so a later connectStep does not return early
+        // on the busy flag.
+        AppState.vpnBusy = false;
+        try {
+            BBVActivity activity = this.se;
+            // Same lock and duplicate check as in startVpn, so the activity is listed at most
+            // once.
+            synchronized (AppState.class) {
+                Vector activities = AppState.activeActivities;
+                if (!activities.contains(activity)) {
+                    activities.add(activity);
+                }
+            }
+        } catch (Exception unused) {
+        }
+        try {
+            Intent intent = new Intent(this, OpenVPNService.class);
+            intent.setAction("bbv.avdev.bbvpn.DISCONNECT_VPN");
+            startService(intent);
+        } catch (Exception unused2) {
+        }
+        try {
+            Bundle bundle = new Bundle();
+            // Throws when no server is selected. The catch below lets the disconnect go on.
+            bundle.putString("server_id", AppState.currentServer.name + " " + AppState.currentServer.country + " " + AppState.currentServer.ip);
+            bundle.putString("server_country", AppState.currentServer.country);
+            if (isSubscribed() && this.boolSubscribed) {
+                this.mFirebaseAnalytics.a(bundle, "own_server_disconnect_subs");
+            } else {
+                this.mFirebaseAnalytics.a(bundle, "own_server_disconnect");
+            }
+        } catch (Exception unused3) {
+        }
+        showInterstitialAd(false);
+    }
+
+    /**
+     * Codes 401 to 406 select the first to the sixth slot. Returns false when that slot is empty
+     * or the code is unknown.
+     */
+    public final boolean showAdByCode(int i) {
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+        if (i == 404) {
+            if (fourthAd == null) {
+                return false;
+            }
+            int i2 = this.onClickTimer;
+            if (i2 > 0) {
+                this.onClickTimer = i2 - 1;
+            }
+            // reloadFlag lets connectStep start a pending connect while boolPause is set. onResume
+            // clears it again.
+            AppState.reloadFlag = true;
+            // The times are zeroed here, but the ad field is left to the posted task. The slot can
+            // load again only once that field is null.
+            fourthAdRequestTime = 0;
+            fourthAdLoadTime = 0;
+            secondAdFailedRequests = 0;
+            runOnUiThread(new BBVTask(this, 19));
+            try {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", this.actionType);
+                this.mFirebaseAnalytics.a(bundle, "own_ads_show_action");
+            } catch (Exception unused) {
+            }
+            return true;
+        } else if (i == 403) {
+            if (thirdAd == null) {
+                return false;
+            }
+            int i3 = this.onClickTimer;
+            if (i3 > 0) {
+                this.onClickTimer = i3 - 1;
+            }
+            AppState.reloadFlag = true;
+            thirdAdRequestTime = 0;
+            thirdAdLoadTime = 0;
+            firstAdFailedRequests = 0;
+            runOnUiThread(new BBVTask(this, 1));
+            try {
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("action", this.actionType);
+                this.mFirebaseAnalytics.a(bundle2, "own_ads_show_action");
+            } catch (Exception unused2) {
+            }
+            return true;
+        } else if (i == 402) {
+            if (secondAd == null) {
+                return false;
+            }
+            int i4 = this.onClickTimer;
+            if (i4 > 0) {
+                this.onClickTimer = i4 - 1;
+            }
+            AppState.reloadFlag = true;
+            secondAdRequestTime = 0;
+            secondAdLoadTime = 0;
+            secondAdFailedRequests = 0;
+            runOnUiThread(new BBVTask(this, 2));
+            try {
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("action", this.actionType);
+                this.mFirebaseAnalytics.a(bundle3, "own_ads_show_action");
+            } catch (Exception unused3) {
+            }
+            return true;
+        } else if (i == 401) {
+            if (firstAd == null) {
+                return false;
+            }
+            int i5 = this.onClickTimer;
+            if (i5 > 0) {
+                this.onClickTimer = i5 - 1;
+            }
+            AppState.reloadFlag = true;
+            firstAdRequestTime = 0;
+            firstAdLoadTime = 0;
+            firstAdFailedRequests = 0;
+            runOnUiThread(new BBVTask(this, 3));
+            try {
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("action", this.actionType);
+                this.mFirebaseAnalytics.a(bundle4, "own_ads_show_action");
+            } catch (Exception unused4) {
+            }
+            return true;
+        } else if (i == 405) {
+            if (fifthAd == null) {
+                return false;
+            }
+            int i6 = this.onClickTimer;
+            if (i6 > 0) {
+                this.onClickTimer = i6 - 1;
+            }
+            AppState.reloadFlag = true;
+            fifthAdRequestTime = 0;
+            fifthAdLoadTime = 0;
+            firstAdFailedRequests = 0;
+            runOnUiThread(new BBVTask(this, 4));
+            try {
+                Bundle bundle5 = new Bundle();
+                bundle5.putString("action", this.actionType);
+                this.mFirebaseAnalytics.a(bundle5, "own_ads_show_action");
+            } catch (Exception unused5) {
+            }
+            return true;
+        } else if (i != 406 || sixthAd == null) {
+            return false;
+        } else {
+            int i7 = this.onClickTimer;
+            if (i7 > 0) {
+                this.onClickTimer = i7 - 1;
+            }
+            AppState.reloadFlag = true;
+            sixthAdRequestTime = 0;
+            sixthAdLoadTime = 0;
+            secondAdFailedRequests = 0;
+            runOnUiThread(new BBVTask(this, 5));
+            try {
+                Bundle bundle6 = new Bundle();
+                bundle6.putString("action", this.actionType);
+                this.mFirebaseAnalytics.a(bundle6, "own_ads_show_action");
+            } catch (Exception unused6) {
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Derives the subscription state from one purchase. A purchase for another package, or one
+     * still pending, clears both subscription flags and marks billing ready without error.
+     */
+    public final void acknowledgePurchase(Purchase purchase) {
+        JSONObject jSONObject = purchase.c;
+        JSONObject jSONObject2 = purchase.c;
+        // 1 = purchased, 2 = pending
+        int purchaseState = jSONObject.optInt("purchaseState", 1) != 4 ? 1 : 2;
+        if (purchaseState == 1) {
+            if (!jSONObject2.optString("packageName").equals(this.packageId)) {
+                AppState.subscriptionValid = false;
+                AppState.billingReady = true;
+                AppState.billingError = false;
+                this.boolSubscribed = false;
+                return;
+            }
+            // "token" is preferred and "purchaseToken" is the fallback.
+            String optString = jSONObject2.optString("token", jSONObject2.optString("purchaseToken"));
+            if (optString != null) {
+                ConsumeParams consumeParams = new ConsumeParams();
+                consumeParams.purchaseToken = optString;
+                ActionCallback consumeResponseListener = new ActionCallback(8);
+                this.billingClient.consumeAsync(consumeParams, consumeResponseListener);
+                // "acknowledged" defaults to true, so a purchase without that field counts as
+                // subscribed at once. An unacknowledged purchase is acknowledged first, and
+                // boolSubscribed is left unchanged here. Only this activity's flag is set;
+                // AppState.subscriptionValid is not touched in this method.
+                if (jSONObject2.optInt("purchaseState", 1) != 4) {
+                    if (!jSONObject2.optBoolean("acknowledged", true)) {
+                        String optString2 = jSONObject2.optString("token", jSONObject2.optString("purchaseToken"));
+                        if (optString2 != null) {
+                            PlayLog acknowledgeParams = new PlayLog();
+                            acknowledgeParams.text = optString2;
+                            this.billingClient.acknowledgePurchase(acknowledgeParams, new BillingCallback(this));
+                            return;
+                        }
+                        throw new IllegalArgumentException("Purchase token must be set");
+                    }
+                    this.boolSubscribed = true;
+                    return;
+                }
+                return;
+            }
+            throw new IllegalArgumentException("Purchase token must be set");
+        }
+        AppState.subscriptionValid = false;
+        AppState.billingReady = true;
+        AppState.billingError = false;
+        this.boolSubscribed = false;
+    }
+
+    /**
+     * Starts the connect loop at step 1 unless one is already running.
+     */
+    public final void vpnConnectOrPrepareAds(boolean z) {
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+        if (this.boolConnectLoop) {
+            return;
+        }
+        if (this.handler == null) {
+            this.handler = new Handler(getMainLooper());
+        }
+        connectStep(1, z);
+    }
+
+    /**
+     * One pass of the connect loop. A waiting pass reschedules itself every 500 ms with step i +
+     * 1, and z = true stops the loop from waiting for an ad. boolConnectLoop is set on entry and
+     * cleared only by the early return below and by the finishing branch, so
+     * vpnConnectOrPrepareAds will not start a second loop meanwhile.
+     */
+    public final void connectStep(int i, boolean z) {
+        this.boolConnectLoop = true;
+        // A connection already in progress ends the loop at once. pendingConnect is left as it is.
+        if (AppState.vpnBusy) {
+            this.boolConnectLoop = false;
+            return;
+        }
+        // No ads are owed on the first pass after onCreate (status 1) or for subscribers, so the
+        // counter is dropped.
+        if (this.txtServerPrepareStatus == 1 || isSubscribed() && this.boolSubscribed) {
+            this.onClickTimer = 0;
+        }
+        if (this.onClickTimer > 0) {
+            showInterstitialAd(false);
+        }
+        if (!z && (!isInReadyAds2() && !isInReadyAds1() || this.txtServerPrepareStatus == 1)) {
+            // Wait for an ad to become ready, limited by a number of 500 ms steps
+            int nextStep = i + 1;
+            int status = this.txtServerPrepareStatus;
+            // The wait limit is counted in passes. Status 2 (set by onResume) uses
+            // resumeWaitSteps, status 1 (set by onCreate) uses createWaitSteps, and any other
+            // status uses defaultWaitSteps.
+            int waitSteps = status != 2 ? (status == 1 ? AppState.createWaitSteps : AppState.defaultWaitSteps) : AppState.resumeWaitSteps;
+            int timer = this.onClickTimer;
+            // While ads are owed, the limit grows with their number. For example, adWaitSteps 10
+            // and onClickTimer 2 give a limit of 20 passes, about 10 seconds at 500 ms each.
+            // timedOut goes to ConnectRetryTask together with the next step number.
+            boolean timedOut = i >= (timer > 0 ? AppState.adWaitSteps * timer : waitSteps);
+            this.handler.postDelayed(new ConnectRetryTask(this, timedOut, nextStep), 500);
+            return;
+        }
+        if (!z && !isInReadyAds2() && !isInReadyAds1()) {
+            this.handler.postDelayed(new BBVTask(this, 14), 500);
+            return;
+        }
+        // Reached with an ad ready, or with z set. On the first pass after onCreate this also
+        // picks a server. It may also flag a subscription offer, but only when no ads are owed,
+        // the user is not subscribed and the install is at least subscribeOfferDays old.
+        if (this.txtServerPrepareStatus == 1) {
+            selectRandomServer();
+            if (this.onClickTimer == 0 && !isSubscribed() && isInstalledForDays(AppState.subscribeOfferDays)) {
+                this.boolOfferSubscription = true;
+            }
+        }
+        // From here on the loop uses the default wait limit.
+        this.txtServerPrepareStatus = 0;
+        // This branch runs when ads are still owed and one is ready, or when nothing waits to
+        // connect. Task 16 is posted and boolConnectLoop stays set. If ads are owed, the first
+        // ready ad is shown now.
+        if (this.onClickTimer > 0 && (isInReadyAds2() || isInReadyAds1()) || this.pendingConnect == 0) {
+            this.handler.postDelayed(new BBVTask(this, 16), 500);
+            if (this.onClickTimer > 0) {
+                showInterstitialAd(true);
+            }
+        } else {
+            // The loop is finished: the loading state and the loop flag are cleared and the
+            // content layout is shown (0 is VISIBLE, 4 is INVISIBLE).
+            this.boolLoading = false;
+            this.boolConnectLoop = false;
+            updateLayoutVisibility();
+            this.rl.setVisibility(0);
+            this.rlConnected.setVisibility(4);
+            // The offer is shown once per flag, and only if product details have been loaded.
+            if (this.boolOfferSubscription && !AppState.subscriptionProducts.isEmpty() && !isSubscribed()) {
+                this.boolOfferSubscription = false;
+                askSubscribeOrWatch(false);
+            }
+            // onPause sets boolPause. reloadFlag is set when an ad is shown and cleared in
+            // onResume; while it is set, the pending connect may start even though boolPause is
+            // set.
+            if (this.pendingConnect == 1 && (!this.boolPause || AppState.reloadFlag)) {
+                startVpn();
+            }
+        }
+    }
+
+    /**
+     * Brings up the ad SDK once. While consent information says ads cannot be requested, it
+     * retries every 2000 ms until consentTimeoutMs has passed since loadTime. In this method,
+     * boolAdsShown is set and the third and fourth slots are loaded only by a call made after that
+     * timeout. For example, with consentTimeoutMs 10000, the first loads start no sooner than 10 s
+     * after the first call.
+     */
+    public final void initAds() {
+        if (!this.boolAdsShown) {
+            if (this.handler == null) {
+                this.handler = new Handler(getMainLooper());
+            }
+            // A call made during the wait only reschedules itself, so repeated calls do not stack
+            // setups.
+            if (this.initiateAdById && this.loadTime > System.currentTimeMillis() - AppState.consentTimeoutMs) {
+                this.handler.postDelayed(new BBVTask(this, 7), 2000);
+                return;
+            }
+            this.initiateAdById = true;
+            // loadTime keeps the time of the first call.
+            if (this.loadTime == 0) {
+                this.loadTime = System.currentTimeMillis();
+            }
+            if (this.initiateAdById && this.loadTime > System.currentTimeMillis() - AppState.consentTimeoutMs) {
+                zzj consentInformation2 = this.consentInformation;
+                // Missing consent information does not block the setup.
+                if (consentInformation2 != null && !consentInformation2.canRequestAds()) {
+                    this.handler.postDelayed(new BBVTask(this, 7), 2000);
+                    return;
+                }
+            }
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(this.testDeviceIds).build());
+            new Thread(new BBVTask(this, 8)).start();
+            long j = this.loadTime;
+            if (j > 0 && j < System.currentTimeMillis() - AppState.consentTimeoutMs) {
+                this.boolAdsShown = true;
+                this.initiateAdById = false;
+                loadThirdInterstitial();
+                loadFourthInterstitial();
+            }
+        }
+    }
+
+    /**
+     * With z = true an existing client reconnects. Without a client, a new one is built with this
+     * activity's BillingCallback as its listener. Task 17 follows success and task 18 a failed
+     * build.
+     */
+    public final void initializeBillingClient(boolean z) {
+        BillingClient client = this.billingClient;
+        if (client != null) {
+            if (z) {
+                client.startConnection(new ConsentAction(3));
+                return;
+            }
+            runOnUiThread(new BBVTask(this, 17));
+            return;
+        }
+        try {
+            PendingPurchasesConfig pendingPurchases = new PendingPurchasesConfig(4);
+            BBVActivity activity = this.se;
+            BillingClientBuilder builder = new BillingClientBuilder(activity);
+            builder.listener = new BillingCallback(this);
+            builder.pendingPurchases = pendingPurchases;
+            builder.optionEnabled = true;
+            this.billingClient = builder.build();
+            runOnUiThread(new BBVTask(this, 17));
+        } catch (Exception unused) {
+            runOnUiThread(new BBVTask(this, 18));
+        }
+    }
+
+    public final void loadThirdInterstitial() {
+        if (!isSubscribed() || !boolSubscribed) {
+            if (!this.boolAdsShown) {
+                initAds();
+                return;
+            }
+            if (thirdAd == null) {
+                long j = thirdAdRequestTime;
+                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                    thirdAdRequestTime = 0;
+                    thirdAdLoadTime = 0;
+                    firstAdFailedRequests = 0;
+                }
+            }
+            if (thirdAd != null) {
+                if (thirdAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+                    thirdAd = null;
+                    thirdAdRequestTime = 0;
+                    thirdAdLoadTime = 0;
+                    firstAdFailedRequests = 0;
+                }
+            }
+            if (thirdAdRequestTime == 0 && thirdAd == null) {
+                thirdAdRequestTime = System.currentTimeMillis();
+                thirdAd = null;
+                thirdAdLoadTime = 0;
+                InterstitialAd.load(appContext, "ca-app-pub-0000000000000000/0000000003", new AdRequest.Builder().build(), new InterstitialLoader(this, 3));
+            }
+        }
+    }
+
+    public final void loadFourthInterstitial() {
+        if (!isSubscribed() || !boolSubscribed) {
+            if (!this.boolAdsShown) {
+                initAds();
+                return;
+            }
+            if (fourthAd == null) {
+                long j = fourthAdRequestTime;
+                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                    fourthAdRequestTime = 0;
+                    fourthAdLoadTime = 0;
+                    secondAdFailedRequests = 0;
+                }
+            }
+            if (fourthAd != null) {
+                if (fourthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
+                    fourthAd = null;
+                    fourthAdRequestTime = 0;
+                    fourthAdLoadTime = 0;
+                    secondAdFailedRequests = 0;
+                }
+            }
+            if (fourthAdRequestTime == 0 && fourthAd == null) {
+                fourthAdRequestTime = System.currentTimeMillis();
+                fourthAd = null;
+                fourthAdLoadTime = 0;
+                InterstitialAd.load(appContext, "ca-app-pub-0000000000000000/0000000004", new AdRequest.Builder().build(), new InterstitialLoader(this, 0));
+            }
+        }
+    }
+
+    /**
+     * The install date is written in onCreate. If it is missing, now is used, so the result is
+     * true only for j <= 0. For example, j = 3 needs 259200000 ms since install.
+     */
+    public final boolean isInstalledForDays(long j) {
+        SharedPreferences prefs = appContext.getSharedPreferences("bbvpn_pref_file", 0);
+        long installd = prefs.getLong("bbvpn_install_date", 0);
+        if (installd == 0) {
+            installd = new Date().getTime();
+        }
+        return new Date().getTime() - installd >= j * 86400000L;
+    }
+
+    /**
+     * Starts the purchase of a product already held in AppState.subscriptionProducts. Unknown ids
+     * and missing offer lists return silently. A missing or disconnected client only triggers a
+     * (re)connect; the flow goes on without waiting for it.
+     */
+    public final void launchBillingFlow(String str) {
+        BillingClient billingClient2 = this.billingClient;
+        int i = 1;
+        if (billingClient2 == null) {
+            initializeBillingClient(false);
+        } else {
+            int connectionState;
+            synchronized (billingClient2.lock) {
+                connectionState = billingClient2.connectionState;
+            }
+            if (connectionState == 0) {
+                initializeBillingClient(true);
+            }
+        }
+        HashMap subscriptionProducts = AppState.subscriptionProducts;
+        if (subscriptionProducts.containsKey(str)) {
+            ProductDetails productDetails = (ProductDetails) subscriptionProducts.get(str);
+            if (productDetails != null) {
+                ArrayList subscriptionOfferDetails = productDetails.subscriptionOfferDetails;
+                if (subscriptionOfferDetails != null) {
+                    String offerToken;
+                    try {
+                        offerToken = "";
+                        // The last offer in the list wins.
+                        for (Object subscriptionOffer : subscriptionOfferDetails) {
+                            offerToken = ((SubscriptionOffer) subscriptionOffer).offerToken;
+                        }
+                    } catch (Exception unused) {
+                        offerToken = "";
+                    }
+                    TaskWrapper paramsBuilder = new TaskWrapper(14, false);
+                    paramsBuilder.first = productDetails;
+                    if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                        String oneTimeOfferToken = productDetails.getOneTimePurchaseOfferDetails().offerToken;
+                        if (oneTimeOfferToken != null) {
+                            paramsBuilder.second = oneTimeOfferToken;
+                        }
+                    }
+                    // Throws when no offer carried a token. Nothing here catches it.
+                    if (TextUtils.isEmpty(offerToken)) {
+                        throw new IllegalArgumentException("offerToken can not be empty");
+                    }
+                    // The subscription offer token always replaces the one-time offer token set
+                    // above.
+                    paramsBuilder.second = offerToken;
+                    zzbg.zzc((ProductDetails) paramsBuilder.first, "ProductDetails is required for constructing ProductDetailsParams.");
+                    ProductDetailsParams productDetailsParams = new ProductDetailsParams(paramsBuilder);
+                    ListBuilder listBuilder = Immutables.builder;
+                    Object[] objArr = new Object[1];
+                    objArr[0] = productDetailsParams;
+                    for (int j = 0; j < 1; ++j) {
+                        if (objArr[j] == null) {
+                            throw new NullPointerException(com.google.android.gms.internal.ads.g_2.g(j, "at index "));
+                        }
+                    }
+                    ImmutableList immutableList3 = new ImmutableList(objArr, 1);
+                    ArrayList arrayList = new ArrayList(immutableList3);
+                    boolean empty = arrayList.isEmpty();
+                    if (empty) {
+                        throw new IllegalArgumentException("Details of the products must be provided.");
+                    }
+                    int size = arrayList.size();
+                    for (int j = 0; j < size; ++j) {
+                        ProductDetailsParams params = (ProductDetailsParams) arrayList.get(j);
+                        if (params == null) {
+                            throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
+                        }
+                    }
+                    ResultBuilder resultBuilder = new ResultBuilder(0);
+                    // packageNameSet is true only when the product JSON carries a non-empty
+                    // packageName.
+                    resultBuilder.packageNameSet = !empty && !((ProductDetailsParams) arrayList.get(0)).productDetails.json.optString("packageName").isEmpty();
+                    int i2 = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : i;
+                    boolean isEmpty = TextUtils.isEmpty(null);
+                    if (i2 != 0 && !isEmpty) {
+                        throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                    }
+                    resultBuilder.subscriptionUpdateParams = new ProductIds(4);
+                    resultBuilder.skuDetailsList = new ArrayList<>();
+                    resultBuilder.productDetailsParamsList = zzbt.zzj(arrayList);
+                    this.billingClient.launchBillingFlow(this, resultBuilder);
+                }
+            }
+        }
+    }
+
+    /**
+     * With z = false it only keeps one slot per group loading. With z = true it also shows the
+     * first loaded ad, in the order third, fourth, first, second, fifth, sixth. Returns true only
+     * when an ad was shown. Subscribers get no ads and owe none.
+     */
+    public final boolean showInterstitialAd(boolean z) {
+        if (isSubscribed() && this.boolSubscribed) {
+            this.onClickTimer = 0;
+            return false;
+        }
+        if (isSubscribed() && this.boolSubscribed) {
+            this.onClickTimer = 0;
+            return false;
+        }
+        if (!this.boolAdsShown) {
+            initAds();
+            return false;
+        }
+        // Only the third and fourth slots are refilled from here.
+        if (!isInReadyAds2()) {
+            loadAdForCode(404);
+        }
+        if (!isInReadyAds1()) {
+            loadAdForCode(403);
+        }
+        if (z) {
+            if (isSubscribed() && this.boolSubscribed) {
+                this.onClickTimer = 0;
+                return false;
+            }
+            if (thirdAd != null) {
+                return showAdByCode(403);
+            }
+            if (fourthAd != null) {
+                return showAdByCode(404);
+            }
+            if (firstAd != null) {
+                return showAdByCode(401);
+            }
+            if (secondAd != null) {
+                return showAdByCode(402);
+            }
+            if (fifthAd != null) {
+                return showAdByCode(405);
+            }
+            if (sixthAd != null) {
+                return showAdByCode(406);
+            }
+            LinkedList<VpnServer> vpnServers = AppState.servers;
+            int action = this.lastAction;
+            // Nothing could be shown while a connect or disconnect still owes ads. reloadFlag is
+            // cleared so a paused activity does not start the pending connect.
+            if ((action == 2 || action == 3) && this.onClickTimer > 0) {
+                AppState.reloadFlag = false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only 403 and 404 load anything.
+     */
+    public final void loadAdForCode(int i) {
+        if (this.handler == null) {
+            this.handler = new Handler(getMainLooper());
+        }
+        if (i == 403) {
+            loadThirdInterstitial();
+        }
+        if (i == 404) {
+            loadFourthInterstitial();
+        }
+    }
+
+    /**
+     * The result goes to AppState.excludedApps. The stored set is copied into a new set, because
+     * the set returned by getStringSet must not be modified. A failed read leaves only the fixed
+     * names below, which are always added.
+     */
+    public final HashSet<String> getPackages() {
+        HashSet<String> newSet = new HashSet<>();
+        try {
+            for (String packageName : getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>())) {
+                LinkedList<VpnServer> vpnServers = AppState.servers;
+                newSet.add(packageName);
+            }
+        } catch (Exception unused) {
+            LinkedList<VpnServer> vpnServers = AppState.servers;
+        }
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+        newSet.add("com.utorrent.client");
+        newSet.add("com.utorrent.client.pro");
+        newSet.add("com.torrent.client");
+        newSet.add("com.bittorrent.client");
+        newSet.add("com.delphicoder.flud");
+        newSet.add("hu.tagsoft.ttorent.lite");
+        newSet.add("com.dv.adm");
+        newSet.add("com.mediaget.android");
+        newSet.add("idm.internet.download.manager");
+        newSet.add("com.mobilityflow.torrent");
+        newSet.add("com.frostwire.android");
+        newSet.add("co.we.torrent");
+        newSet.add("com.teeonsoft.ztorrent");
+        newSet.add("intelligems.torrdroid");
+        newSet.add("com.akingi.torrent");
+        newSet.add("org.proninyaroslav.libretorrent");
+        newSet.add("org.vuze.torrent.downloader");
+        newSet.add("com.AndroidA.DroiDownloader");
+        newSet.add("movie.downloader.moviedownloader.movie");
+        newSet.add("com.samp.money.carinsurance");
+        newSet.add("torrentvillalite.romreviewer.com");
+        newSet.add("movie.tvshow.details");
+        return newSet;
+    }
+
+    /**
+     * When busy, disconnect is shown, connect is hidden and the server button is locked; when
+     * idle, the reverse. The connect button is enabled when a server exists but is never disabled
+     * here.
+     */
+    public final void updateLayoutVisibility() {
+        if (isVpnBusy()) {
+            this.buttonServers.setEnabled(false);
+            this.buttonServers.setBackground(getDrawable(R.drawable.right_panel_button_unactive));
+            this.buttonConnect.setVisibility(4);
+            this.buttonDisconnect.setVisibility(0);
+        } else {
+            this.buttonServers.setEnabled(true);
+            this.buttonServers.setBackground(getDrawable(R.drawable.right_panel_button));
+            this.buttonConnect.setVisibility(0);
+            this.buttonDisconnect.setVisibility(4);
+        }
+        if (AppState.currentServer != null) {
+            this.buttonConnect.setEnabled(true);
+        }
+        this.buttonDisconnect.setEnabled(true);
+        this.txtServer.setEnabled(true);
+        this.txtServerInfo.setEnabled(true);
+        this.txtServerProtocol.setEnabled(true);
+        this.rlDisconnected.setVisibility(0);
+        this.rlDisconnected.setBackground(getDrawable(R.drawable.left_panel_button));
+        this.rlDisconnected.setEnabled(false);
+        updateMenuOptions();
+    }
+
+    /**
+     * Queries the two subscription products separately. launchBillingFlow looks them up by the
+     * same ids, which onActivityResult maps from planType 1 and 2. billingClient must already
+     * exist.
+     */
+    public final void queryProducts() {
+        int i = 0;
+        Holder queryProductDetailsParamsBuilder = new Holder(19, false);
+        TaskWrapper productBuilder = new TaskWrapper(15, false);
+        productBuilder.first = "01bbvpn_m";
+        productBuilder.second = "subs";
+        Product product = productBuilder.buildProduct();
+        ListBuilder listBuilder = Immutables.builder;
+        Object[] objArr = new Object[1];
+        objArr[0] = product;
+        for (int j = 0; j < 1; j++) {
+            if (objArr[j] == null) {
+                throw new NullPointerException(com.google.android.gms.internal.ads.g_2.g(j, "at index "));
+            }
+        }
+        queryProductDetailsParamsBuilder.setList(new ImmutableList(objArr, 1));
+        if (((zzbt) queryProductDetailsParamsBuilder.value) == null) {
+            throw new IllegalArgumentException("Product list must be set to a non empty list.");
+        }
+        QueryRequest queryProductDetailsParams = new QueryRequest(queryProductDetailsParamsBuilder);
+        this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ActionCallback(4));
+        Holder queryProductDetailsParamsBuilder2 = new Holder(19, false);
+        TaskWrapper productBuilder2 = new TaskWrapper(15, false);
+        productBuilder2.first = "01bbvpn_y";
+        productBuilder2.second = "subs";
+        Object[] objArr2 = new Object[]{productBuilder2.buildProduct()};
+        for (; i < 1; i++) {
+            if (objArr2[i] == null) {
+                throw new NullPointerException(com.google.android.gms.internal.ads.g_2.g(i, "at index "));
+            }
+        }
+        queryProductDetailsParamsBuilder2.setList(new ImmutableList(objArr2, 1));
+        if (((zzbt) queryProductDetailsParamsBuilder2.value) == null) {
+            throw new IllegalArgumentException("Product list must be set to a non empty list.");
+        }
+        QueryRequest queryProductDetailsParams2 = new QueryRequest(queryProductDetailsParamsBuilder2);
+        this.billingClient.queryProductDetailsAsync(queryProductDetailsParams2, new ActionCallback(5));
+    }
+
+    /**
+     * Stores the id, file name and IP; selectRandomServer restores by IP only. A null server
+     * throws, and the exception is ignored.
+     */
+    public final void saveCurrentServer() {
+        try {
+            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).edit();
+            editor.putInt("bbvpn_current_server_id", AppState.currentServer.id).apply();
+            editor.putString("bbvpn_current_server_filename", AppState.currentServer.fileName).apply();
+            editor.putString("bbvpn_current_server_ip", AppState.currentServer.ip).apply();
+        } catch (Exception unused) {
+            LinkedList<VpnServer> vpnServers = AppState.servers;
+        }
+    }
+
+    /**
+     * Chooses a server in this order: the saved IP (subscribers only), the app's preferred server,
+     * then a random eligible one. An existing selection is kept.
+     */
+    public final void selectRandomServer() {
+        if (ServerRepository.serverList.size() == 0) {
+            ServerRepository.load();
+        }
+        if (AppState.currentServer == null && isSubscribed() && this.boolSubscribed) {
+            String string = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getString("bbvpn_current_server_ip", "");
+            if (!string.isEmpty()) {
+                AppState.currentServer = ServerRepository.findByIp(string);
+            }
+        }
+        if (AppState.currentServer == null) {
+            BBVApp bbvApp = Holder.app;
+            if (bbvApp != null) {
+                VpnServer preferredServer = bbvApp.preferredServer;
+                if (preferredServer != null && !preferredServer.ip.isEmpty()) {
+                    try {
+                        AppState.currentServer = ServerRepository.findByIp(bbvApp.preferredServer.ip);
+                    } catch (Exception unused) {
+                        AppState.currentServer = null;
+                    }
+                }
+            }
+        }
+        if (AppState.currentServer == null) {
+            int prev = 0;
+            if (isSubscribed() && this.boolSubscribed) {
+                prev = 1;
+            }
+            ArrayList<VpnServer> publicServers = ServerRepository.serverList;
+            if (publicServers.size() == 0) {
+                ServerRepository.load();
+            }
+            // Type 0 is never eligible. Non-subscribers only get type 1; subscribers get every
+            // non-zero type.
+            ArrayList<Integer> serverIndices = new ArrayList<>();
+            for (int i = 0; i < publicServers.size(); i++) {
+                if (((VpnServer) publicServers.get(i)).type != 0) {
+                    if (prev == 0) {
+                        if (((VpnServer) publicServers.get(i)).type != 1) {
+                            continue;
+                        }
+                    }
+                    serverIndices.add(i);
+                }
+            }
+            LinkedList<VpnServer> subscriptionlist = AppState.servers;
+            Random random = new Random();
+            VpnServer server = null;
+            int attempts = 0;
+            // At most 51 draws. The candidates are already filtered, so the first draw normally
+            // succeeds.
+            while (server == null && attempts <= 50 && !serverIndices.isEmpty()) {
+                attempts++;
+                int index = random.nextInt(serverIndices.size());
+                LinkedList<VpnServer> subscriptionlist2 = AppState.servers;
+                server = null;
+                try {
+                    server = (VpnServer) publicServers.get(((Integer) serverIndices.get(index)).intValue());
+                } catch (Exception unused) {
+                }
+                if (server != null) {
+                    LinkedList<VpnServer> subscriptionlist3 = AppState.servers;
+                }
+                if (server != null && server.type == 0) {
+                    server = null;
+                }
+                if (server != null && prev == 0 && server.type == 2) {
+                    server = null;
+                }
+            }
+            // Falls back to the first eligible server. An empty candidate list leaves no server
+            // selected.
+            if (server == null && serverIndices.size() > 0) {
+                server = (VpnServer) publicServers.get(((Integer) serverIndices.get(0)).intValue());
+            }
+            AppState.currentServer = server;
+        }
+        if (AppState.currentServer == null) {
+            txtServerProtocol.setText("");
+            return;
+        }
+        buttonConnect.setEnabled(true);
+        saveCurrentServer();
+        updateServerInfoLabelTxt();
+        // While connected, the active protocol is shown; otherwise the configured one.
+        if (isVpnBusy()) {
+            txtServerProtocol.setText(AppState.protocol.equals("udp") ? R.string.udp : R.string.tcp);
+        } else {
+            txtServerProtocol.setText(AppState.getProtocol(this).equals("udp") ? R.string.udp : R.string.tcp);
+        }
+    }
+
+    public final void updateServerInfoLabelTxt() {
+        if (AppState.currentServer.name == AppState.currentServer.country) {
+            txtServer.setLines(1);
+            txtServer.setMaxLines(1);
+            txtServer.setText(AppState.currentServer.name);
+        } else {
+            txtServer.setLines(2);
+            txtServer.setMaxLines(2);
+            txtServer.setText(AppState.currentServer.name + "\n" + AppState.currentServer.country);
+        }
+        txtServer.setCompoundDrawablesWithIntrinsicBounds(AppState.currentServer.flag, 0, 0, 0);
+        txtServer.setCompoundDrawablePadding(30);
+    }
+
+    /**
+     * Skipped while loading. The update runs on the UI thread, so any thread may call this.
+     */
+    public final void refreshUI() {
+        if (this.boolLoading) {
+            return;
+        }
+        runOnUiThread(new BBVTask(this, 0));
+    }
+
+    /**
+     * Starts the VPN with the current server's config from assets. pendingConnect is cleared first
+     * so the loop cannot start a second connect.
+     */
+    public final void startVpn() {
+        this.pendingConnect = 0;
+        this.actionType = "SERVER_CONNECT";
+        refreshUI();
+        // This start time is handed to the DeferredTask, which runs connectTimeout ms later.
+        long currentTimeMillis = AppState.connectStartTime = System.currentTimeMillis();
+        AppState.excludedApps = getPackages();
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            InputStream open = getAssets().open(AppState.currentServer.fileName);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuilder.append(readLine);
+                // Lines are re-joined with "\n". A missing asset ends with a forced loop pass that
+                // does not wait for ads.
+                stringBuilder.append("\n");
+            }
+        } catch (IOException unused) {
+            Toast.makeText(this, "IOException", Toast.LENGTH_LONG).show();
+            vpnConnectOrPrepareAds(true);
+            return;
+        }
+        getApplicationContext().getPackageManager().getInstallerPackageName("bbv.avdev.bbvpn");
+        String str = AppState.currentServer.secret;
+
+        if (str == "") {
+            byte[] data = Base64.decode("IUJCVnBuMjAxOSE=", 0);
+            String text = "";
+            try {
+                text = new String(data, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            text = text.replace("!", "");
+            AppState.currentServer.secret = text;
+        } else if (str == "p1") {
+            byte[] data = Base64.decode("IWJidnBuMjAyMyE=", 0);
+            String text = "";
+            try {
+                text = new String(data, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            text = text.replace("!", "");
+            AppState.currentServer.secret = text;
+        }
+
+        try {
+            AppState.currentServer.protocol = AppState.getProtocol(this);
+            BBVActivity activity = this.se;
+            synchronized (AppState.class) {
+                Vector activities = AppState.activeActivities;
+                if (!activities.contains(activity)) {
+                    activities.add(activity);
+                }
+            }
+            Toast.makeText(this.se, getString(R.string.vpn_connecting), Toast.LENGTH_SHORT).show();
+            // Set before the connect call, and the timeout task is posted before it as well.
+            AppState.vpnBusy = true;
+            this.handler.postDelayed(new DeferredTask(this, currentTimeMillis, 0), (long) AppState.connectTimeout);
+            android.support.v4.media.session.b_2.r0(this.se, stringBuilder.toString(), AppState.currentServer);
+        } catch (RemoteException unused2) {
+            // The posted DeferredTask still holds the earlier start time, which no longer matches
+            // after this reset.
+            AppState.connectStartTime = 0;
+            Toast.makeText(this, "RemoteException", Toast.LENGTH_LONG).show();
+            try {
+                Bundle bundle = new Bundle();
+                bundle.putString("server_id", AppState.currentServer.name + " " + AppState.currentServer.country + " " + AppState.currentServer.ip);
+                // "error" is sent when the native library is not available.
+                String str2 = "error";
+                try {
+                    str2 = NativeUtils.a();
+                } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
+                }
+                bundle.putString("native_api", str2);
+                this.mFirebaseAnalytics.a(bundle, "own_error_connected");
+            } catch (Exception unused3) {
+            }
+            vpnConnectOrPrepareAds(true);
+            return;
+        }
+        try {
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("server_id", AppState.currentServer.name + " " + AppState.currentServer.country + " " + AppState.currentServer.ip);
+            bundle2.putString("server_country", AppState.currentServer.country);
+            if (isSubscribed() && this.boolSubscribed) {
+                this.mFirebaseAnalytics.a(bundle2, "own_server_connect_subs");
+            } else {
+                this.mFirebaseAnalytics.a(bundle2, "own_server_connect");
+            }
+        } catch (Exception unused4) {
+        }
+        updateLayoutVisibility();
+    }
+
+    /**
+     * Resets the owed ads and opens the subscription screen when products are known. Without
+     * products, z = false just resumes the loop. z = true shows an error, finishes the loop
+     * without ads and queries the products again.
+     */
+    public final void askSubscribeOrWatch(boolean z) {
+        this.txtServerPrepareStatus = 0;
+        this.onClickTimer = 0;
+        if (AppState.subscriptionProducts.isEmpty()) {
+            if (!z) {
+                vpnConnectOrPrepareAds(false);
+                return;
+            }
+            Toast.makeText(this, getString(R.string.subscriptions_error), Toast.LENGTH_LONG).show();
+            vpnConnectOrPrepareAds(true);
+            queryProducts();
+            return;
+        }
+        startActivityForResult(new Intent(this, SubscriptionActivity.class), 1);
+    }
+
+    /**
+     * The change is handled on the main looper, whatever thread calls this.
+     */
+    @Override
+    public final void onVpnStateChanged(int i) {
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+        if (this.handler == null) {
+            this.handler = new Handler(getMainLooper());
+        }
+        this.handler.post(new StateChangeTask(this, i, 2));
+    }
+
+    /**
+     * Every screen here is opened with request code 1, and the "RESULT" extra tells the results
+     * apart. A result without data is ignored.
+     */
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+        if (intent == null) {
+            return;
+        }
+        String stringExtra = intent.getStringExtra("RESULT");
+
+        switch (stringExtra) {
+            case "START-SUBSCRIPTION":
+                askSubscribeOrWatch(true);
+                return;
+            case "SERVERS":
+                if (!isSubscribed() || !this.boolSubscribed) {
+                    // Changing server makes non-subscribers owe serverDelay ads.
+                    this.onClickTimer = AppState.serverDelay;
+                }
+                int selectedServerId = intent.getIntExtra("server_id", -1);
+                // -1 means no server was chosen. An unknown id clears the selection.
+                if (selectedServerId > -1) {
+                    VpnServer server = ServerRepository.findById(selectedServerId);
+                    AppState.currentServer = server;
+                    if (server != null) {
+                        buttonConnect.setEnabled(true);
+                        updateServerInfoLabelTxt();
+                        if (isVpnBusy()) {
+                            txtServerProtocol.setText(AppState.protocol.equals("udp") ? R.string.udp : R.string.tcp);
+                        } else {
+                            txtServerProtocol.setText(AppState.getProtocol(this).equals("udp") ? R.string.udp : R.string.tcp);
+                        }
+                        saveCurrentServer();
+                    }
+                }
+                updateLayoutVisibility();
+                try {
+                    Bundle params = new Bundle();
+                    params.putString("server_id", AppState.currentServer.name + " " + AppState.currentServer.country + " " + AppState.currentServer.ip);
+                    params.putString("server_country", AppState.currentServer.country);
+                    if (isSubscribed() && this.boolSubscribed) {
+                        mFirebaseAnalytics.a(params, "own_change_server_subs");
+                    } else {
+                        mFirebaseAnalytics.a(params, "own_change_server");
+                    }
+                } catch (Exception unused) {
+                }
+                return;
+            case "SUBSCRIPTION":
+                // planType defaults to 1. Values other than 1 and 2 do nothing.
+                int planType = intent.getIntExtra("planType", 1);
+                if (AppState.subscriptionProducts.isEmpty()) {
+                    Toast.makeText(this, getString(R.string.subscriptions_error), Toast.LENGTH_LONG).show();
+                    queryProducts();
+                    return;
+                }
+
+                switch (planType) {
+                    case 1:
+                        launchBillingFlow("01bbvpn_m");
+                        break;
+                    case 2:
+                        launchBillingFlow("01bbvpn_y");
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.buttonConnect) {
+            if (AppState.currentServer == null) {
+                Toast.makeText(this, getString(2131820837), Toast.LENGTH_LONG).show();
+                changeServer();
+                return;
+            }
+            if (!isSubscribed() || !this.boolSubscribed) {
+                // Ad blockers usually redirect ad hosts in the hosts file
+                String[] hostsPaths = {"/etc/hosts", "/system/etc/hosts", "/data/data/hosts"};
+                String[] adHosts = {"admob", "amazon-adsystem", "googleads"};
+                File hostsFile = null;
+                // Only the first readable hosts file is read. An exception while probing stops the
+                // search.
+                for (int i = 0; i < 3; i++) {
+                    try {
+                        hostsFile = new File(hostsPaths[i]);
+                        if (!hostsFile.canRead()) {
+                            continue;
+                        }
+                    } catch (Exception e) {
+                        LinkedList<VpnServer> vpnServers = AppState.servers;
+                    }
+                    break;
+                }
+                boolean adBlocked = false;
+                if (hostsFile != null && hostsFile.canRead()) {
+                    BufferedReader reader = null;
+                    try {
+                        reader = new BufferedReader(new InputStreamReader(new FileInputStream(hostsFile)));
+                        while (true) {
+                            String line = reader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            String trimmed = line.trim();
+                            // Blank lines and '#' lines are skipped. Any other line containing one
+                            // of the names counts as blocking.
+                            if (!trimmed.isEmpty() && trimmed.charAt(0) != '#') {
+                                for (int i = 0; i < 3; i++) {
+                                    if (trimmed.contains(adHosts[i])) {
+                                        adBlocked = true;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        LinkedList<VpnServer> vpnServers = AppState.servers;
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
+                }
+                LinkedList<VpnServer> vpnServers = AppState.servers;
+                // Non-subscribers with such entries get a dialog instead of a connect.
+                if (adBlocked) {
+                    new AdBlockDialogFragment().show(((A_2) E_3.b).d, "AdBlockDialogFragment");
+                    return;
+                }
+            }
+            this.actionSource = 1;
+            this.lastAction = 2;
+            this.firstAdFailedRequests = 0;
+            this.secondAdFailedRequests = 0;
+            // Under a different package name the app refuses to connect.
+            if (!getApplicationContext().getPackageName().equals(this.packageId)) {
+                Toast.makeText(this, "Application is corrupt! Install BBVpn from Google Play Market!", Toast.LENGTH_LONG).show();
+                return;
+            }
+            this.actionType = "SERVER_CONNECT";
+            refreshUI();
+            // Subscribers connect at once. Others set pendingConnect and let the loop wait for an
+            // ad first.
+            if (isSubscribed() && this.boolSubscribed) {
+                startVpn();
+                return;
+            }
+            // No ads are owed for a connect, so connectStep starts the VPN as soon as an ad is
+            // ready in either group.
+            this.onClickTimer = 0;
+            this.pendingConnect = 1;
+            if (!this.boolAdsShown) {
+                initAds();
+            } else {
+                showInterstitialAd(false);
+            }
+            vpnConnectOrPrepareAds(false);
+            return;
+        } else if (id == R.id.buttonDisconnect) {
+            this.actionSource = 2;
+            this.lastAction = 3;
+            this.firstAdFailedRequests = 0;
+            this.secondAdFailedRequests = 0;
+            try {
+                disconnectServer();
+            } catch (Exception unused) {
+                updateLayoutVisibility();
+            }
+            return;
+        } else if (id == R.id.buttonServers) {
+            this.lastAction = 1;
+            this.firstAdFailedRequests = 0;
+            this.secondAdFailedRequests = 0;
+            changeServer();
+            return;
+        }
+
+        if (id == R.id.ivShareImage && AppState.shareEnabled) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("text/plain");
+            share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+            share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?utm_source=bbvpn&id=" + "bbv.avdev.bbvpn" + "\n\n");
+            Intent shareIntent = Intent.createChooser(share, "Share via");
+            try {
+                if (share.resolveActivity(getPackageManager()) != null) {
+                    startActivity(shareIntent);
+                }
+            } catch (ActivityNotFoundException ignored) {
+                LinkedList<VpnServer> vpnServers = AppState.servers;
+            }
+        }
+    }
+
+    /**
+     * First-run setup. Status 1 marks the first pass: onResume skips initAds and
+     * prepareVpnAndConnect, and connectStep uses createWaitSteps and picks a server.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.se = this;
+        this.appContext = getApplicationContext();
+        Looper mainLooper = getMainLooper();
+        this.handler = new Handler(mainLooper);
+        this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
+        this.mFirebaseAnalytics.a.zzq(Boolean.TRUE);
+        this.mFirebaseAnalytics.a.zzk(null, "allow_personalized_ads", "true", false);
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+        WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+        setContentView(R.layout.activity_ssl_vpn);
+        androidx.activity.k_2.a(this);
+        Toolbar toolbarTop = findViewById(R.id.toolbarTop);
+        setSupportActionBar(toolbarTop);
+        ActionCallback onApplyListener = new ActionCallback(6);
+        WeakHashMap viewMap = ViewCompatHelper.viewMap;
+        ViewCompat.setOnApplyWindowInsetsListener(toolbarTop, onApplyListener);
+        this.txtServerPrepareStatus = 1;
+        // The install date is written only once. isInstalledForDays, and through it the review and
+        // offer checks, read it.
+        if (appContext.getSharedPreferences("bbvpn_pref_file", 0).getLong("bbvpn_install_date", 0) == 0) {
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("bbvpn_pref_file", 0).edit();
+            editor.putLong("bbvpn_install_date", new Date().getTime());
+            editor.apply();
+        }
+
+        // The subscription is treated as absent until billing reports.
+        AppState.subscriptionValid = false;
+        AppState.billingReady = false;
+        this.boolSubscribed = false;
+        this.rl = findViewById(R.id.contentLayout);
+        this.rlConnected = findViewById(R.id.rl_connected);
+        this.boolLoading = true;
+        refreshUI();
+        this.rlDisconnected = findViewById(R.id.rl_disconnected);
+        this.buttonConnect = findViewById(R.id.buttonConnect);
+        this.buttonConnect.setOnClickListener(this);
+        this.buttonDisconnect = findViewById(R.id.buttonDisconnect);
+        this.buttonDisconnect.setOnClickListener(this);
+        this.buttonServers = findViewById(R.id.buttonServers);
+        this.buttonServers.setOnClickListener(this);
+        this.buttonServers.setEnabled(false);
+        this.buttonServers.setBackground(getDrawable(R.drawable.right_panel_button));
+        this.rlDisconnected.setVisibility(0);
+        this.rlDisconnected.setBackground(getDrawable(R.drawable.left_panel_button));
+        this.rlDisconnected.setEnabled(false);
+        this.shareImage = findViewById(R.id.ivShareImage);
+        this.shareImage.setOnClickListener(this);
+        this.shareImage.setEnabled(true);
+        this.txtServer = findViewById(R.id.txtServer);
+        this.txtServer.setFocusable(false);
+        this.txtServerInfo = findViewById(R.id.txtServerInfo);
+        this.txtServerInfo.setFocusable(false);
+        this.txtServerProtocol = findViewById(R.id.txtServerProtocol);
+        this.txtServerProtocol.setFocusable(false);
+        setTitle(getString(R.string.app_name_version, getString(R.string.app_name), "5.1.5"));
+        this.actionType = "CREATE_APP";
+        System.currentTimeMillis();
+        Runnable mutableRunnable = new BBVTask(this, 9);
+        new Thread(mutableRunnable).start();
+        // startTime is static, so this runs once per process, not once per activity.
+        if (!(AppState.startTime > 0)) {
+            AppState.startTime = System.currentTimeMillis();
+            if (AppState.debugFlag && !AppState.debugDone) {
+                AppState.debugDone = true;
+                AppState.handler.post(AppState.runnable);
+            }
+        }
+        Context context = this.se;
+        Holder component;
+        // The shared update component is created once under the class lock, preferring the
+        // application context so it does not hold this activity.
+        synchronized (WindowHelper.class) {
+            if (WindowHelper.component == null) {
+                Context applicationContext = context.getApplicationContext();
+                Context moduleContext = applicationContext != null ? applicationContext : context;
+                Holder moduleHolder = new Holder(moduleContext, 10);
+                WindowHelper.component = new Holder(moduleHolder);
+            }
+            component = WindowHelper.component;
+        }
+        AppUpdateManager updateManager = (AppUpdateManager) ((Provider) component.value).get();
+        this.appUpdateManager = updateManager;
+        UpdateManagerImpl appUpdateManager2 = updateManager.updateService;
+        String packageName = updateManager.context.getPackageName();
+        PlayLog log = UpdateManagerImpl.LOG;
+        ServiceClient appUpdateService = appUpdateManager2.connection;
+        Task appUpdateInfoTask;
+        // Without an update service connection, the task fails with code -9.
+        if (appUpdateService == null) {
+            Object[] objArr = new Object[1];
+            objArr[0] = -9;
+            if (Log.isLoggable("PlayCore", 6)) {
+                PlayLog.logError(log.text, "onError(%d)", objArr);
+            }
+            appUpdateInfoTask = Tasks.forException(new ApiException(-9));
+        } else {
+            log.info("requestUpdateInfo(%s)", packageName);
+            TaskCompletionSource completer = new TaskCompletionSource<>();
+            UpdateTask task = new UpdateTask(appUpdateManager2, completer, packageName, completer);
+            UpdateTask connectTask = new UpdateTask(appUpdateService, completer, completer, task);
+            appUpdateService.getHandler().post(connectTask);
+            appUpdateInfoTask = completer.getTask();
+        }
+        appUpdateInfoTask.addOnSuccessListener(new BillingCallback(this));
+        if (AppState.consentRequired && (!isSubscribed() || !this.boolSubscribed) && !isVpnBusy()) {
+            ConsentInfoParams requestParameters = new ConsentInfoParams();
+            this.consentInformation = zza.zza(appContext).zzb();
+            this.consentInformation.requestConsentInfoUpdate(this.se, requestParameters, new BillingCallback(this), new ActionCallback(7));
+        }
+        // The review is requested only after reviewDays since install. onResume launches the flow
+        // once reviewInfo is set.
+        if (isInstalledForDays(AppState.reviewDays)) {
+            Context reviewContext = this.se;
+            Context remoteContext = reviewContext.getApplicationContext();
+            if (remoteContext != null) {
+                reviewContext = remoteContext;
+            }
+            ReviewManagerImpl managerImpl = new ReviewManagerImpl(reviewContext);
+            this.reviewManager = new com.google.android.play.core.review.b_2(managerImpl);
+            ReviewManagerImpl reviewManagerImpl = this.reviewManager.a;
+            String packageName2 = reviewManagerImpl.packageName;
+            PlayLog log2 = ReviewManagerImpl.LOG;
+            log2.debug("requestInAppReview (%s)", packageName2);
+            ReviewSession reviewService = reviewManagerImpl.session;
+            Task reviewInfoTask;
+            // Without the review service, the task fails with code -1.
+            if (reviewService == null) {
+                Object[] objArr2 = new Object[0];
+                if (Log.isLoggable("PlayCore", 6)) {
+                    PlayLog.logServiceError(log2.text, "Play Store app is either not installed or not the official version", objArr2);
+                }
+                Locale locale = Locale.getDefault();
+                Integer valueOf = -1;
+                HashMap messages = ReviewErrors.messages;
+                Integer obj = -1;
+                String str;
+                if (!messages.containsKey(obj)) {
+                    str = "";
+                } else {
+                    String message = (String) messages.get(obj);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(message);
+                    sb.append(" (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#");
+                    String codeName = (String) ReviewErrors.codeNames.get(obj);
+                    sb.append(codeName);
+                    sb.append(")");
+                    str = sb.toString();
+                }
+                String detailedMessage = String.format(locale, "Review Error(%d): %s", valueOf, str);
+                Status status = new Status(-1, detailedMessage);
+                reviewInfoTask = Tasks.forException(new ApiException(status));
+            } else {
+                TaskCompletionSource completer2 = new TaskCompletionSource<>();
+                ReviewCallback callback = new ReviewCallback(reviewManagerImpl, completer2, completer2);
+                ReviewTaskRunnable task2 = new ReviewTaskRunnable(reviewService, completer2, completer2, callback);
+                reviewService.getHandler().post(task2);
+                reviewInfoTask = completer2.getTask();
+            }
+            reviewInfoTask.addOnCompleteListener(new BillingCallback(this));
+        }
+    }
+
+    /**
+     * The menu is kept for updateMenuOptions, which does nothing before this runs.
+     */
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        menu.findItem(2131231034).setVisible(!AppState.vpnBusy);
+        updateMenuOptions();
+        return true;
+    }
+
+    /**
+     * Each item drops owed ads. The two screens also reset the status so the next loop uses the
+     * default wait. Every item is reported as handled.
+     */
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2131231063:
+                this.onClickTimer = 0;
+                refreshUI();
+                this.lastAction = 4;
+                this.txtServerPrepareStatus = 0;
+                AppState.excludedApps = getPackages();
+                startActivityForResult(new Intent(this, AppsSetingsActivity.class), 1);
+                break;
+            case R.id.action_subscription:
+                this.onClickTimer = 0;
+                refreshUI();
+                askSubscribeOrWatch(true);
+                break;
+            case R.id.action_settings:
+                this.onClickTimer = 0;
+                refreshUI();
+                this.lastAction = 5;
+                this.txtServerPrepareStatus = 0;
+                startActivityForResult(new Intent(this, SettingsActivity.class), 1);
+                break;
+            case R.id.action_share:
+                this.onClickTimer = 0;
+                if (AppState.shareEnabled) {
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?utm_source=bbvpn&id=" + "bbv.avdev.bbvpn" + "\n\n");
+                    Intent send = Intent.createChooser(sendIntent, "Share via");
+                    try {
+                        if (sendIntent.resolveActivity(getPackageManager()) != null) {
+                            startActivity(send);
+                        }
+                    } catch (ActivityNotFoundException ignored) {
+                        LinkedList<VpnServer> vpnServers = AppState.servers;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * While boolPause is set, connectStep does not start a pending connect unless reloadFlag is
+     * set.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        this.boolPause = true;
+    }
+
+    /**
+     * On the first pass after onCreate only the connect loop runs. Later passes set up ads and
+     * billing first, then set status 2. The review flow runs at most once per activity, and only
+     * when no ads are owed.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.boolPause = false;
+        // The boolPause bypass lasts only until the next resume.
+        AppState.reloadFlag = false;
+        refreshUI();
+        if (this.handler == null) {
+            this.handler = new Handler(getMainLooper());
+        }
+        System.currentTimeMillis();
+        if (this.txtServerPrepareStatus != 1) {
+            initAds();
+            prepareVpnAndConnect();
+        }
+        // The server list is reloaded on every resume.
+        ServerRepository.load();
+        selectRandomServer();
+        updateMenuOptions();
+        if (this.txtServerPrepareStatus == 1) {
+            vpnConnectOrPrepareAds(false);
+        } else if (this.onClickTimer == 0 && this.boolInReview) {
+            ReviewInfo reviewInfo2 = this.reviewInfo;
+            if (reviewInfo2 != null) {
+                this.boolInReview = false;
+                this.reviewManager.a(this.se, reviewInfo2).addOnCompleteListener(new ActionCallback(10));
+            }
+        }
+        if (this.txtServerPrepareStatus == 1) {
+            vpnConnectOrPrepareAds(false);
+            return;
+        }
+        this.txtServerPrepareStatus = 2;
+        if (AppState.currentServer == null) {
+            this.txtServerProtocol.setText("");
+        } else {
+            this.buttonConnect.setEnabled(true);
+            if (isVpnBusy()) {
+                this.txtServerProtocol.setText(AppState.protocol.equals("udp") ? R.string.udp : R.string.tcp);
+            } else {
+                this.txtServerProtocol.setText(AppState.getProtocol(this).equals("udp") ? R.string.udp : R.string.tcp);
+            }
+        }
+        vpnConnectOrPrepareAds(false);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        LinkedList<VpnServer> vpnServers = AppState.servers;
+    }
+}
