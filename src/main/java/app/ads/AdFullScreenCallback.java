@@ -64,52 +64,52 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Dismissal clears adShowing and calls showReadyAd. Kinds 0 to 2 reset secondAdRetryCount,
-     * kind 3 resets firstAdRetryCount, and kind 4 and the rest reset no counter.
+     * Dismissal clears adShowing and calls showInterstitialAd. Kinds 0 to 2 reset secondAdFailedRequests,
+     * kind 3 resets firstAdFailedRequests, and kind 4 and the rest reset no counter.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 0: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondAdRetryCount = 0;
+                activity.secondAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 break;
             }
             case 1: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondAdRetryCount = 0;
+                activity.secondAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 break;
             }
             case 2: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondAdRetryCount = 0;
+                activity.secondAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 break;
             }
             case 3: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.firstAdRetryCount = 0;
+                activity.firstAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 break;
             }
             case 4: {
                 AppState.adShowing = false;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                int mode = BBVActivity.INITIAL_MODE;
-                activity.showReadyAd(false);
+                int mode = BBVActivity.STATE_NONE;
+                activity.showInterstitialAd(false);
                 break;
             }
             default: {
                 AppState.adShowing = false;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                int mode = BBVActivity.INITIAL_MODE;
-                activity.showReadyAd(false);
+                int mode = BBVActivity.STATE_NONE;
+                activity.showInterstitialAd(false);
                 break;
             }
         }
@@ -125,67 +125,67 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
         switch (this.kind) {
             case 0: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.fourthInterstitialAd = null;
+                activity.fourthAd = null;
                 activity.fourthAdRequestTime = 0L;
                 activity.fourthAdLoadTime = 0L;
-                activity.secondAdRetryCount = 0;
+                activity.secondAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 7), 500L);
                 break;
             }
             case 1: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondInterstitialAd = null;
+                activity.secondAd = null;
                 activity.secondAdRequestTime = 0L;
                 activity.secondAdLoadTime = 0L;
-                activity.secondAdRetryCount = 0;
+                activity.secondAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 8), 500L);
                 break;
             }
             case 2: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.sixthInterstitialAd = null;
+                activity.sixthAd = null;
                 activity.sixthAdRequestTime = 0L;
                 activity.sixthAdLoadTime = 0L;
-                activity.secondAdRetryCount = 0;
+                activity.secondAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 9), 500L);
                 break;
             }
             case 3: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.thirdInterstitialAd = null;
+                activity.thirdAd = null;
                 activity.thirdAdRequestTime = 0L;
                 activity.thirdAdLoadTime = 0L;
-                activity.firstAdRetryCount = 0;
+                activity.firstAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 10), 500L);
                 break;
             }
             case 4: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.firstInterstitialAd = null;
+                activity.firstAd = null;
                 activity.firstAdRequestTime = 0L;
                 activity.firstAdLoadTime = 0L;
-                activity.firstAdRetryCount = 0;
+                activity.firstAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 11), 500L);
                 break;
             }
             default: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.fifthInterstitialAd = null;
+                activity.fifthAd = null;
                 activity.fifthAdRequestTime = 0L;
                 activity.fifthAdLoadTime = 0L;
-                activity.firstAdRetryCount = 0;
+                activity.firstAdFailedRequests = 0;
                 AppState.adShowing = false;
-                activity.showReadyAd(false);
+                activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 12), 500L);
                 break;
             }
@@ -226,63 +226,63 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
             case 0: {
                 AppState.adShowing = true;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.fourthInterstitialAd = null;
+                activity.fourthAd = null;
                 activity.fourthAdRequestTime = 0L;
                 activity.fourthAdLoadTime = 0L;
-                // The fourth, second and sixth slots share secondAdRetryCount. The third, first
-                // and fifth share firstAdRetryCount.
-                activity.secondAdRetryCount = 0;
-                activity.showReadyAd(false);
+                // The fourth, second and sixth slots share secondAdFailedRequests. The third, first
+                // and fifth share firstAdFailedRequests.
+                activity.secondAdFailedRequests = 0;
+                activity.showInterstitialAd(false);
                 break;
             }
             case 1: {
                 AppState.adShowing = true;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondInterstitialAd = null;
+                activity.secondAd = null;
                 activity.secondAdRequestTime = 0L;
                 activity.secondAdLoadTime = 0L;
-                activity.secondAdRetryCount = 0;
-                activity.showReadyAd(false);
+                activity.secondAdFailedRequests = 0;
+                activity.showInterstitialAd(false);
                 break;
             }
             case 2: {
                 AppState.adShowing = true;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.sixthInterstitialAd = null;
+                activity.sixthAd = null;
                 activity.sixthAdRequestTime = 0L;
                 activity.sixthAdLoadTime = 0L;
-                activity.secondAdRetryCount = 0;
-                activity.showReadyAd(false);
+                activity.secondAdFailedRequests = 0;
+                activity.showInterstitialAd(false);
                 break;
             }
             case 3: {
                 AppState.adShowing = true;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.thirdInterstitialAd = null;
+                activity.thirdAd = null;
                 activity.thirdAdRequestTime = 0L;
                 activity.thirdAdLoadTime = 0L;
-                activity.firstAdRetryCount = 0;
-                activity.showReadyAd(false);
+                activity.firstAdFailedRequests = 0;
+                activity.showInterstitialAd(false);
                 break;
             }
             case 4: {
                 AppState.adShowing = true;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.firstInterstitialAd = null;
+                activity.firstAd = null;
                 activity.firstAdRequestTime = 0L;
                 activity.firstAdLoadTime = 0L;
-                activity.firstAdRetryCount = 0;
-                activity.showReadyAd(false);
+                activity.firstAdFailedRequests = 0;
+                activity.showInterstitialAd(false);
                 break;
             }
             default: {
                 AppState.adShowing = true;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.fifthInterstitialAd = null;
+                activity.fifthAd = null;
                 activity.fifthAdRequestTime = 0L;
                 activity.fifthAdLoadTime = 0L;
-                activity.firstAdRetryCount = 0;
-                activity.showReadyAd(false);
+                activity.firstAdFailedRequests = 0;
+                activity.showInterstitialAd(false);
                 break;
             }
         }

@@ -85,9 +85,9 @@ public final class AppListAdapter extends BaseAdapter {
         holder.switchView.setTag(application2.packageName);
         // in exclude mode the listed packages are the ones switched off
         if (AppState.excludeSelected) {
-            holder.switchView.setChecked(!AppState.selectedApps.contains(application2.packageName));
+            holder.switchView.setChecked(!AppState.excludedApps.contains(application2.packageName));
         } else {
-            holder.switchView.setChecked(AppState.selectedApps.contains(application2.packageName));
+            holder.switchView.setChecked(AppState.excludedApps.contains(application2.packageName));
         }
         holder.switchView.setOnCheckedChangeListener(this.checkListener);
         return holder.rootView;

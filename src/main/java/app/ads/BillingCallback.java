@@ -45,11 +45,11 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
      * Response code 0 is success. Any other code leaves subscribed as it was.
      */
     public void onBillingSetup(BillingStatus result) {
-        int mode = BBVActivity.INITIAL_MODE;
+        int mode = BBVActivity.STATE_NONE;
         BBVActivity activity = this.activity;
         activity.getClass();
         if (result.responseCode == 0) {
-            activity.subscribed = true;
+            activity.boolSubscribed = true;
         }
     }
 
@@ -58,16 +58,16 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
      * PurchaseAction per purchase and then code 12, all queued in that order on the UI thread.
      */
     public void onPurchaseHistory(BillingStatus result, List list) {
-        int mode = BBVActivity.INITIAL_MODE;
+        int mode = BBVActivity.STATE_NONE;
         BBVActivity activity = this.activity;
-        activity.runOnUiThread(new UiTask(activity, 11));
+        activity.runOnUiThread(new BBVTask(activity, 11));
         if (result.responseCode == 0 && list != null) {
             LinkedList linkedList = AppState.logEntries;
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 activity.runOnUiThread(new PurchaseAction(3, activity, (Purchase) it.next()));
             }
-            activity.runOnUiThread(new UiTask(activity, 12));
+            activity.runOnUiThread(new BBVTask(activity, 12));
         }
     }
 
@@ -76,17 +76,17 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
      * follow-up always goes through code 15 on the main looper.
      */
     public void onPurchasesChecked(BillingStatus result, List list) {
-        int mode = BBVActivity.INITIAL_MODE;
+        int mode = BBVActivity.STATE_NONE;
         // Records whether the user counted as subscribed before the reset, so code 15 knows to
         // restart ad initialization.
         AppState.adStateResetPending = false;
-        if (BBVActivity.isSubscribed() && this.activity.subscribed) {
+        if (BBVActivity.isSubscribed() && this.activity.boolSubscribed) {
             AppState.adStateResetPending = true;
         }
-        AppState.subscriptionActive = false;
-        AppState.purchasesChecked = true;
-        AppState.billingUnavailable = false;
-        this.activity.subscribed = false;
+        AppState.subscriptionValid = false;
+        AppState.billingReady = true;
+        AppState.billingError = false;
+        this.activity.boolSubscribed = false;
         int responseCode = result.responseCode;
         // On code 0 the list is iterated with no null check. Any other code marks billing
         // unavailable.
@@ -102,29 +102,29 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
                     // A purchase counts unless its purchaseState is 4, and only for the named
                     // package. A missing state reads as 1, so it counts.
                     if (json.optInt("purchaseState", 1) != 4 && json.optString("packageName").equals("bbv.avdev.bbvpn")) {
-                        AppState.subscriptionActive = true;
-                        AppState.purchasesChecked = true;
-                        AppState.billingUnavailable = false;
-                        AppState.lastPurchaseCheck = System.currentTimeMillis();
+                        AppState.subscriptionValid = true;
+                        AppState.billingReady = true;
+                        AppState.billingError = false;
+                        AppState.lastConnectCheck = System.currentTimeMillis();
                     }
                 } else {
                     break;
                 }
             }
         } else {
-            AppState.billingUnavailable = true;
+            AppState.billingError = true;
         }
         // The handler is created on the main looper the first time it is needed, so this method
         // can be called from any thread.
         if (this.activity.handler == null) {
             this.activity.handler = new Handler(this.activity.getMainLooper());
         }
-        this.activity.handler.post(new UiTask(this.activity, 15));
+        this.activity.handler.post(new BBVTask(this.activity, 15));
     }
 
     @Override
     public void onComplete(Task task) {
-        int mode = BBVActivity.INITIAL_MODE;
+        int mode = BBVActivity.STATE_NONE;
         BBVActivity activity = this.activity;
         activity.getClass();
         if (task.isSuccessful()) {
@@ -140,7 +140,7 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
         this.activity.consentHelper = form;
         BBVActivity activity = this.activity;
         if (activity.consentInformation.getConsentStatus() == 2) {
-            this.activity.consentHelper.show(activity.self, new ConsentDismissCallback());
+            this.activity.consentHelper.show(activity.se, new ConsentDismissCallback());
         }
     }
 
@@ -161,7 +161,7 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
     @Override
     public void onSuccess(Object obj) {
         UpdateInfo updateInfo = (UpdateInfo) obj;
-        int mode = BBVActivity.INITIAL_MODE;
+        int mode = BBVActivity.STATE_NONE;
         BBVActivity activity = this.activity;
         int updateAvailability = updateInfo.availability;
         PendingIntent updateIntent = updateInfo.updateIntent;
@@ -180,7 +180,7 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
                 if (intent != null) {
                     try {
                         UpdateManager updateManager = activity.appUpdateManager;
-                        Activity self = activity.self;
+                        Activity self = activity.se;
                         byte b2 = (byte) 0;
                         byte b3 = (byte) (appUpdateType | b2);
                         if ((b3 | 2) != 3) {

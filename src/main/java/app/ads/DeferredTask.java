@@ -25,15 +25,15 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         if (kind == 0) {
             BBVActivity activity = (BBVActivity) target;
-            int mode = BBVActivity.INITIAL_MODE;
+            int mode = BBVActivity.STATE_NONE;
             activity.getClass();
             // disconnect only if the same connection is still active
-            if (AppState.vpnConnected && AppState.connectionStamp == snapshot) {
+            if (AppState.vpnBusy && AppState.connectStartTime == snapshot) {
                 // Marks the disconnect as coming from this timer and resets the ad cooldown before
                 // the user is told.
                 activity.actionSource = 3;
-                activity.adCooldownCounter = 0;
-                activity.disconnectVpn();
+                activity.onClickTimer = 0;
+                activity.disconnectServer();
                 Toast.makeText(activity, activity.getString(2131820631), 0).show();
             }
         } else {

@@ -23,7 +23,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         if (kind == 0) {
             ((BBVActivity) this.dialog.listener).finish();
         } else {
-            ((BBVActivity) this.dialog.listener).openSubscriptionScreen(true);
+            ((BBVActivity) this.dialog.listener).askSubscribeOrWatch(true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import config.AppState;
+import state.AppState;
 
 import androidx.annotation.NonNull;
 
@@ -12,11 +12,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Receives load results for one interstitial slot and writes them into that slot's fields on the
- * activity. Slots 0, 1 and 2 share secondAdRetryCount, and slots 3, 4 and 5 share
- * firstAdRetryCount.
+ * activity. Slots 0, 1 and 2 share secondAdFailedRequests, and slots 3, 4 and 5 share
+ * firstAdFailedRequests.
  */
 public final class InterstitialLoader extends InterstitialAdLoadCallback {
-    public final int slot; // 0=2nd, 1=6th, 2=4th, 3=3rd, 4=1st, 5=5th
+    public final int slot; // 0=4th, 1=2nd, 2=6th, 3=3rd, 4=1st, 5=5th
     public final BBVActivity activity;
 
     public InterstitialLoader(BBVActivity activity, int slot) {
@@ -50,61 +50,61 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
         // A success zeroes its group's shared retry counter, so one loaded ad restores the retry
         // budget for all three slots of that group.
         switch (slot) {
-            case 0: // 2nd interstitial
+            case 0: // 4th interstitial
                 // Success sets the request time to 0 and the load time to now, while failure sets
                 // both to 0.
-                activity.secondAdRequestTime = 0;
-                activity.secondInterstitialAd = ad;
-                activity.secondAdRetryCount = 0;
-                activity.secondAdLoadTime = System.currentTimeMillis();
+                activity.fourthAdRequestTime = 0;
+                activity.fourthAd = ad;
+                activity.secondAdFailedRequests = 0;
+                activity.fourthAdLoadTime = System.currentTimeMillis();
                 // The callback gets the same slot number, so full-screen events map back to this
                 // slot.
-                activity.secondInterstitialAd.setFullScreenContentCallback(
+                activity.fourthAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 0));
                 break;
 
-            case 1: // 6th interstitial
-                activity.sixthAdRequestTime = 0;
-                activity.sixthInterstitialAd = ad;
-                activity.secondAdRetryCount = 0;
-                activity.sixthAdLoadTime = System.currentTimeMillis();
-                activity.sixthInterstitialAd.setFullScreenContentCallback(
+            case 1: // 2nd interstitial
+                activity.secondAdRequestTime = 0;
+                activity.secondAd = ad;
+                activity.secondAdFailedRequests = 0;
+                activity.secondAdLoadTime = System.currentTimeMillis();
+                activity.secondAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 1));
                 break;
 
-            case 2: // 4th interstitial
-                activity.fourthAdRequestTime = 0;
-                activity.fourthInterstitialAd = ad;
-                activity.secondAdRetryCount = 0;
-                activity.fourthAdLoadTime = System.currentTimeMillis();
-                activity.fourthInterstitialAd.setFullScreenContentCallback(
+            case 2: // 6th interstitial
+                activity.sixthAdRequestTime = 0;
+                activity.sixthAd = ad;
+                activity.secondAdFailedRequests = 0;
+                activity.sixthAdLoadTime = System.currentTimeMillis();
+                activity.sixthAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 2));
                 break;
 
             case 3: // 3rd interstitial
                 activity.thirdAdRequestTime = 0;
-                activity.thirdInterstitialAd = ad;
-                activity.firstAdRetryCount = 0;
+                activity.thirdAd = ad;
+                activity.firstAdFailedRequests = 0;
                 activity.thirdAdLoadTime = System.currentTimeMillis();
-                activity.thirdInterstitialAd.setFullScreenContentCallback(
+                activity.thirdAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 3));
                 break;
 
             case 4: // 1st interstitial
                 activity.firstAdRequestTime = 0;
-                activity.firstInterstitialAd = ad;
-                activity.firstAdRetryCount = 0;
+                activity.firstAd = ad;
+                activity.firstAdFailedRequests = 0;
                 activity.firstAdLoadTime = System.currentTimeMillis();
-                activity.firstInterstitialAd.setFullScreenContentCallback(
+                activity.firstAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 4));
                 break;
 
             default: // 5th interstitial
                 activity.fifthAdRequestTime = 0;
-                activity.fifthInterstitialAd = ad;
-                activity.firstAdRetryCount = 0;
+                activity.fifthAd = ad;
+                activity.firstAdFailedRequests = 0;
                 activity.fifthAdLoadTime = System.currentTimeMillis();
-                activity.fifthInterstitialAd.setFullScreenContentCallback(
+                activity.fifthAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 5));
                 break;
         }
@@ -118,56 +118,56 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
         // Each failure clears the slot's ad and both timestamps before counting the attempt, so
         // the slot holds no ad until a later load succeeds.
         switch (slot) {
-            case 0: // 2nd
-                activity.secondInterstitialAd = null;
-                activity.secondAdLoadTime = 0;
-                activity.secondAdRequestTime = 0;
-                activity.secondAdRetryCount++;
+            case 0: // 4th
+                activity.fourthAd = null;
+                activity.fourthAdLoadTime = 0;
+                activity.fourthAdRequestTime = 0;
+                activity.secondAdFailedRequests++;
                 retry(20, () -> BBVActivity.loadSecondInterstitial(activity));
                 break;
 
-            case 1: // 6th
-                activity.sixthInterstitialAd = null;
-                activity.sixthAdLoadTime = 0;
-                activity.sixthAdRequestTime = 0;
-                activity.secondAdRetryCount++;
+            case 1: // 2nd
+                activity.secondAd = null;
+                activity.secondAdLoadTime = 0;
+                activity.secondAdRequestTime = 0;
+                activity.secondAdFailedRequests++;
                 retry(21, () -> BBVActivity.loadSixthInterstitial(activity));
                 break;
 
-            case 2: // 4th
-                activity.fourthInterstitialAd = null;
-                activity.fourthAdLoadTime = 0;
-                activity.fourthAdRequestTime = 0;
-                activity.secondAdRetryCount++;
+            case 2: // 6th
+                activity.sixthAd = null;
+                activity.sixthAdLoadTime = 0;
+                activity.sixthAdRequestTime = 0;
+                activity.secondAdFailedRequests++;
                 // Only this slot and the default slot stop at maxAdRetries. The other four
                 // reschedule on every failure.
-                if (activity.secondAdRetryCount < AppState.maxAdRetries) retry(22, activity::loadFourthInterstitial);
+                if (activity.secondAdFailedRequests < AppState.maxAdRetries) retry(22, activity::loadFourthInterstitial);
                 break;
 
             case 3: // 3rd
-                activity.thirdInterstitialAd = null;
+                activity.thirdAd = null;
                 activity.thirdAdLoadTime = 0;
                 activity.thirdAdRequestTime = 0;
-                activity.firstAdRetryCount++;
+                activity.firstAdFailedRequests++;
                 // A failure of the third interstitial loads the first.
                 retry(23, () -> BBVActivity.loadFirstInterstitial(activity));
                 break;
 
             case 4: // 1st
-                activity.firstInterstitialAd = null;
+                activity.firstAd = null;
                 activity.firstAdLoadTime = 0;
                 activity.firstAdRequestTime = 0;
-                activity.firstAdRetryCount++;
+                activity.firstAdFailedRequests++;
                 // A failure here loads the fifth interstitial rather than the first.
                 retry(24, () -> BBVActivity.loadFifthInterstitial(activity));
                 break;
 
             default: // 5th
-                activity.fifthInterstitialAd = null;
+                activity.fifthAd = null;
                 activity.fifthAdLoadTime = 0;
                 activity.fifthAdRequestTime = 0;
-                activity.firstAdRetryCount++;
-                if (activity.firstAdRetryCount < AppState.maxAdRetries) retry(25, activity::loadThirdInterstitial);
+                activity.firstAdFailedRequests++;
+                if (activity.firstAdFailedRequests < AppState.maxAdRetries) retry(25, activity::loadThirdInterstitial);
                 break;
         }
     }

@@ -90,7 +90,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.A_2;
 
 import bbv.avdev.bbvpn.core.OpenVPNService;
 
@@ -1682,7 +1681,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 LinkedList<VpnServer> vpnServers = AppState.servers;
                 // Non-subscribers with such entries get a dialog instead of a connect.
                 if (adBlocked) {
-                    new AdBlockDialogFragment().show(((A_2) E_3.b).d, "AdBlockDialogFragment");
+                    new AdBlockDialogFragment().show(getFragmentManager(), "AdBlockDialogFragment");
                     return;
                 }
             }

@@ -18,11 +18,11 @@ import com.google.android.gms.internal.play_billing.zzie;
  * Runs one step of BBVActivity's UI, billing or ad flow, chosen by the action code. In this code
  * it is posted through runOnUiThread or a main-looper Handler.
  */
-public final class UiTask implements Runnable {
+public final class BBVTask implements Runnable {
     public final int action;
     public final BBVActivity activity;
 
-    public UiTask(BBVActivity activity, int action) {
+    public BBVTask(BBVActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -36,14 +36,14 @@ public final class UiTask implements Runnable {
             // Shows the loading layout, marks the UI busy and disables four menu items. The menu
             // may not exist yet, so that part is skipped when it is null.
             case 0: {
-                activity.loadingLayout.setVisibility(View.VISIBLE);
-                activity.contentLayout.setVisibility(View.INVISIBLE);
-                activity.uiBusy = true;
-                if (activity.optionsMenu != null) {
-                    activity.optionsMenu.findItem(2131231063).setEnabled(false);
-                    activity.optionsMenu.findItem(2131231065).setEnabled(false);
-                    activity.optionsMenu.findItem(2131231066).setEnabled(false);
-                    activity.optionsMenu.findItem(2131231064).setEnabled(false);
+                activity.rlConnected.setVisibility(View.VISIBLE);
+                activity.rl.setVisibility(View.INVISIBLE);
+                activity.boolLoading = true;
+                if (activity.menu != null) {
+                    activity.menu.findItem(2131231063).setEnabled(false);
+                    activity.menu.findItem(2131231065).setEnabled(false);
+                    activity.menu.findItem(2131231066).setEnabled(false);
+                    activity.menu.findItem(2131231064).setEnabled(false);
                     break;
                 }
                 return;
@@ -51,31 +51,31 @@ public final class UiTask implements Runnable {
             // Codes 1 to 5 and 19 show an interstitial that is already loaded, so the matching
             // field must not be null.
             case 1: {
-                activity.thirdInterstitialAd.show(activity.self);
+                activity.thirdAd.show(activity.se);
                 break;
             }
             case 2: {
-                activity.secondInterstitialAd.show(activity.self);
+                activity.secondAd.show(activity.se);
                 break;
             }
             case 3: {
-                activity.firstInterstitialAd.show(activity.self);
+                activity.firstAd.show(activity.se);
                 break;
             }
             case 4: {
-                activity.fifthInterstitialAd.show(activity.self);
+                activity.fifthAd.show(activity.se);
                 break;
             }
             case 5: {
-                activity.sixthInterstitialAd.show(activity.self);
+                activity.sixthAd.show(activity.se);
                 break;
             }
             // Requests product details, then checks purchases in the background with a 30000 ms
             // (30 s) timeout. If the query cannot be scheduled, the callback gets the service
             // error status straight away, so the flow still goes on.
             case 6: {
-                int initialMode = BBVActivity.INITIAL_MODE;
-                activity.queryProductDetails();
+                int initialMode = BBVActivity.STATE_NONE;
+                activity.queryProducts();
                 BillingConnection billingClient = activity.billingClient;
                 BillingCallback callback = new BillingCallback(activity);
                 // query purchases in the background, reporting an error result if it could not be started
@@ -89,23 +89,23 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 7: {
-                activity.initializeAds();
+                activity.initAds();
                 break;
             }
             // Code 13 is queued right after the SDK starts, without waiting for the init listener.
             case 8: {
-                int mode = BBVActivity.INITIAL_MODE;
+                int mode = BBVActivity.STATE_NONE;
                 MobileAds.initialize(activity, new AdsInitListener());
-                activity.runOnUiThread(new UiTask(activity, 13));
+                activity.runOnUiThread(new BBVTask(activity, 13));
                 break;
             }
             // Any exception from billing or ad setup is only printed, so the caller is not
             // interrupted.
             case 9: {
-                int mode = BBVActivity.INITIAL_MODE;
+                int mode = BBVActivity.STATE_NONE;
                 try {
-                    activity.setupBilling(false);
-                    activity.initializeAds();
+                    activity.initializeBillingClient(false);
+                    activity.initAds();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -115,105 +115,105 @@ public final class UiTask implements Runnable {
             // the user as unsubscribed, then goes on to the connect flow. Once purchasesChecked is
             // set, later runs return early.
             case 10: {
-                int mode = BBVActivity.INITIAL_MODE;
-                if (!AppState.purchasesChecked) {
-                    AppState.purchasesChecked = true;
-                    AppState.subscriptionActive = false;
-                    AppState.billingUnavailable = true;
-                    activity.subscribed = false;
-                    activity.updateMainUi();
-                    activity.selectServer();
-                    if (!(BBVActivity.isSubscribed() && activity.subscribed)) {
-                        activity.showReadyAd(false);
+                int mode = BBVActivity.STATE_NONE;
+                if (!AppState.billingReady) {
+                    AppState.billingReady = true;
+                    AppState.subscriptionValid = false;
+                    AppState.billingError = true;
+                    activity.boolSubscribed = false;
+                    activity.updateLayoutVisibility();
+                    activity.selectRandomServer();
+                    if (!(BBVActivity.isSubscribed() && activity.boolSubscribed)) {
+                        activity.showInterstitialAd(false);
                     }
-                    activity.startConnectFlow(false);
+                    activity.vpnConnectOrPrepareAds(false);
                     break;
                 }
                 return;
             }
             // Clears subscription state before the purchase history is replayed.
             case 11: {
-                int mode = BBVActivity.INITIAL_MODE;
-                AppState.subscriptionActive = false;
-                activity.subscribed = false;
+                int mode = BBVActivity.STATE_NONE;
+                AppState.subscriptionValid = false;
+                activity.boolSubscribed = false;
                 break;
             }
             // Queued after every PurchaseAction from the history, so the UI is refreshed only once
             // they have run.
             case 12: {
-                int mode = BBVActivity.INITIAL_MODE;
-                activity.refreshUi();
-                activity.updateMainUi();
-                activity.selectServer();
-                activity.startConnectFlow(false);
+                int mode = BBVActivity.STATE_NONE;
+                activity.refreshUI();
+                activity.updateLayoutVisibility();
+                activity.selectRandomServer();
+                activity.vpnConnectOrPrepareAds(false);
                 break;
             }
             case 13: {
-                int mode = BBVActivity.INITIAL_MODE;
-                activity.adsInitialized = true;
-                activity.adsRequestInProgress = false;
+                int mode = BBVActivity.STATE_NONE;
+                activity.boolAdsShown = true;
+                activity.initiateAdById = false;
                 activity.loadThirdInterstitial();
                 activity.loadFourthInterstitial();
                 break;
             }
             case 14: {
-                int mode = BBVActivity.INITIAL_MODE;
-                activity.connectWithRetry(1, true);
+                int mode = BBVActivity.STATE_NONE;
+                activity.connectStep(1, true);
                 break;
             }
             // Follows onPurchasesChecked. If a subscriber was seen before the check, ad state is
-            // reset so initializeAds starts from scratch.
+            // reset so initAds starts from scratch.
             case 15: {
-                int mode = BBVActivity.INITIAL_MODE;
-                activity.updateMainUi();
-                activity.selectServer();
+                int mode = BBVActivity.STATE_NONE;
+                activity.updateLayoutVisibility();
+                activity.selectRandomServer();
                 if (AppState.adStateResetPending) {
                     AppState.adStateResetPending = false;
-                    activity.adsInitialized = false;
-                    activity.adsRequestInProgress = false;
-                    activity.adsStartTime = 0L;
+                    activity.boolAdsShown = false;
+                    activity.initiateAdById = false;
+                    activity.loadTime = 0L;
                 }
-                activity.initializeAds();
-                activity.startConnectFlow(false);
+                activity.initAds();
+                activity.vpnConnectOrPrepareAds(false);
                 break;
             }
             // Undoes code 0 by hiding the loading layout and clearing the busy flags. A pending
             // subscription prompt is shown once, only if products are loaded and the user is not
             // subscribed.
             case 16: {
-                activity.uiBusy = false;
-                activity.connectInProgress = false;
-                activity.updateMainUi();
-                activity.contentLayout.setVisibility(View.VISIBLE);
-                activity.loadingLayout.setVisibility(View.INVISIBLE);
-                if (activity.pendingSubscriptionPrompt && !AppState.productDetails.isEmpty() && !BBVActivity.isSubscribed()) {
-                    activity.pendingSubscriptionPrompt = false;
-                    activity.openSubscriptionScreen(false);
+                activity.boolLoading = false;
+                activity.boolConnectLoop = false;
+                activity.updateLayoutVisibility();
+                activity.rl.setVisibility(View.VISIBLE);
+                activity.rlConnected.setVisibility(View.INVISIBLE);
+                if (activity.boolOfferSubscription && !AppState.subscriptionProducts.isEmpty() && !BBVActivity.isSubscribed()) {
+                    activity.boolOfferSubscription = false;
+                    activity.askSubscribeOrWatch(false);
                     break;
                 }
                 return;
             }
             case 17: {
-                activity.checkPurchasesAndConnect();
+                activity.prepareVpnAndConnect();
                 break;
             }
             // Like code 10, but without the run-once guard and without clearing
-            // activity.subscribed.
+            // activity.boolSubscribed.
             case 18: {
-                int mode = BBVActivity.INITIAL_MODE;
-                AppState.purchasesChecked = true;
-                AppState.subscriptionActive = false;
-                AppState.billingUnavailable = true;
-                activity.updateMainUi();
-                activity.selectServer();
-                if (!(BBVActivity.isSubscribed() && activity.subscribed)) {
-                    activity.showReadyAd(false);
+                int mode = BBVActivity.STATE_NONE;
+                AppState.billingReady = true;
+                AppState.subscriptionValid = false;
+                AppState.billingError = true;
+                activity.updateLayoutVisibility();
+                activity.selectRandomServer();
+                if (!(BBVActivity.isSubscribed() && activity.boolSubscribed)) {
+                    activity.showInterstitialAd(false);
                 }
-                activity.startConnectFlow(false);
+                activity.vpnConnectOrPrepareAds(false);
                 break;
             }
             case 19: {
-                activity.fourthInterstitialAd.show(activity.self);
+                activity.fourthAd.show(activity.se);
                 break;
             }
             case 20: {
@@ -225,7 +225,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 22: {
-                int mode = BBVActivity.INITIAL_MODE;
+                int mode = BBVActivity.STATE_NONE;
                 activity.loadFourthInterstitial();
                 break;
             }
@@ -239,7 +239,7 @@ public final class UiTask implements Runnable {
             }
             // Any other code loads the third interstitial.
             default: {
-                int mode = BBVActivity.INITIAL_MODE;
+                int mode = BBVActivity.STATE_NONE;
                 activity.loadThirdInterstitial();
                 break;
             }

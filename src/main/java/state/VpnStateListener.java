@@ -1,0 +1,6 @@
+package state;
+
+/** Receives the VPN service's state changes. */
+public interface VpnStateListener {
+    void onVpnStateChanged(int state);
+}

@@ -1,0 +1,16 @@
+// Stand-in for androidx.activity's edge-to-edge helper: draws the window behind transparent
+// system bars.
+package androidx.activity;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Window;
+
+public final class k_2 {
+    public static void a(Activity activity) {
+        Window window = activity.getWindow();
+        window.setDecorFitsSystemWindows(false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+    }
+}

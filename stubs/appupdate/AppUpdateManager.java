@@ -1,0 +1,16 @@
+// Stand-in for Play's in-app update manager.
+package appupdate;
+
+import android.content.Context;
+
+import update.UpdateManager;
+
+public final class AppUpdateManager implements UpdateManager {
+    public final Context context;
+    public final UpdateManagerImpl updateService;
+
+    public AppUpdateManager(Context context, UpdateManagerImpl updateService) {
+        this.context = context;
+        this.updateService = updateService;
+    }
+}

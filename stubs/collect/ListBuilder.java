@@ -1,0 +1,5 @@
+// Stand-in for the billing library's immutable list builder.
+package collect;
+
+public final class ListBuilder {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK's request configuration.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RequestConfiguration {
+    public final List<String> testDeviceIds;
+
+    RequestConfiguration(List<String> testDeviceIds) {
+        this.testDeviceIds = testDeviceIds;
+    }
+
+    public static final class Builder {
+        private List<String> testDeviceIds = new ArrayList<>();
+
+        public Builder setTestDeviceIds(List<String> ids) {
+            testDeviceIds = new ArrayList<>(ids);
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration(testDeviceIds);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the User Messaging Platform's consent info update listener.
+package consent;
+
+public interface InfoUpdateListener {
+    void onConsentInfoUpdateSuccess();
+}

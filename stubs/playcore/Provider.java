@@ -1,0 +1,6 @@
+// Stand-in for Play Core's component provider.
+package playcore;
+
+public interface Provider<T> {
+    T get();
+}
