@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import app.ads.ServerRepository;
@@ -34,6 +35,8 @@ public abstract class AppTestBase {
 
     @Before
     public void clearProcessState() {
+        // the app reads the time as a device does; the looper's clock starts now
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppState.currentServer = null;
         AppState.vpnState = 6;
         AppState.vpnBusy = false;
@@ -65,6 +68,11 @@ public abstract class AppTestBase {
         controller = Robolectric.buildActivity(BBVActivity.class).setup();
         activity = controller.get();
         run(15000);
+        // the billing check and the ad SDK start on background threads
+        for (int i = 0; i < 200 && !(AppState.billingReady && activity.boolAdsShown); i++) {
+            run(250);
+        }
+        run(3000);
         return activity;
     }
 
@@ -72,12 +80,17 @@ public abstract class AppTestBase {
     protected static void run(long ms) {
         for (long t = 0; t < ms; t += 250) {
             try {
-                Thread.sleep(3);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
+    }
+
+    /** Lets only the main looper run, for long stretches of looper time. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected void click(int id) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         BBVActivity activity = Robolectric.buildActivity(BBVActivity.class).setup().get();
         for (int i = 0; i < 40; i++) {
             Thread.sleep(20);

@@ -16,7 +16,6 @@ import com.google.android.gms.ads.LoadAdError;
 
 public final class InterstitialAd {
     public static boolean noFill = false;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public final String adUnitId;
     private FullScreenContentCallback callback;
@@ -27,7 +26,7 @@ public final class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        handler.postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (noFill) {
                 callback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
             } else {
@@ -51,6 +50,6 @@ public final class InterstitialAd {
         shown = true;
         callback.onAdShowedFullScreenContent();
         callback.onAdImpression();
-        handler.postDelayed(callback::onAdDismissedFullScreenContent, 3000);
+        new Handler(Looper.getMainLooper()).postDelayed(callback::onAdDismissedFullScreenContent, 3000);
     }
 }
