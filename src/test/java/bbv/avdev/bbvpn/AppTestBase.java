@@ -2,10 +2,12 @@ package bbv.avdev.bbvpn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.ads.ServerRepository;
 import appupdate.UpdateManagerImpl;
@@ -107,6 +109,16 @@ public abstract class AppTestBase {
         Robolectric.buildService(OpenVPNService.class, intent).create().startCommand(0, 1);
         run(1000);
         return intent;
+    }
+
+    protected static int countLogs(String text) {
+        return (int) ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.contains(text)).count();
+    }
+
+    /** The view a screen set as its content. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T contentOf(Activity screen) {
+        return (T) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     protected static boolean logged(String tag, String text) {

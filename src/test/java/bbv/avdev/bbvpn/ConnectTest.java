@@ -116,8 +116,4 @@ public class ConnectTest extends AppTestBase {
         run(500);
         return fragment.getDialog();
     }
-
-    private static int countLogs(String text) {
-        return (int) org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.contains(text)).count();
-    }
 }
