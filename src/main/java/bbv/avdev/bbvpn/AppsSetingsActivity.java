@@ -34,13 +34,7 @@ public class AppsSetingsActivity extends Activity implements CompoundButton.OnCh
         } else {
             AppState.excludedApps.add(packageName);
         }
-        HashSet<String> stored = new HashSet<>(getSharedPreferences(AppState.PREFS_NAME, 0)
-                .getStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>()));
-        if (AppState.excludedApps.contains(packageName)) {
-            stored.add(packageName);
-        } else {
-            stored.remove(packageName);
-        }
-        getSharedPreferences(AppState.PREFS_NAME, 0).edit().putStringSet(getString(R.string.name_value_allowed_apps), stored).apply();
+        getSharedPreferences(AppState.PREFS_NAME, 0).edit()
+                .putStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>(AppState.excludedApps)).apply();
     }
 }

@@ -35,6 +35,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         System.out.println("Title: " + activity.getTitle());
+        System.out.println("Billing checked: " + state.AppState.billingReady + ", subscribed: " + BBVActivity.isSubscribed()
+                + ", ad SDK started: " + activity.boolAdsShown + ", loading overlay shown: " + activity.rlConnected.isShown());
         View decor = activity.getWindow().getDecorView();
         print(decor);
         if (decor.getWidth() == 0) {
