@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's product details: the product's JSON and its offers.
+// Stand-in for Play Billing's product details of a subscription: the product's JSON and its offer.
 package billing;
 
 import java.util.ArrayList;
@@ -11,13 +11,11 @@ public final class ProductDetails {
 
     public ProductDetails(JSONObject json) {
         this.json = json;
-        if ("subs".equals(json.optString("type"))) {
-            subscriptionOfferDetails.add(new SubscriptionOffer(json.optString("offerToken")));
-        }
+        subscriptionOfferDetails.add(new SubscriptionOffer(json.optString("offerToken")));
     }
 
-    /** Subscriptions have no one-time offer. */
+    /** The store sells only subscriptions, which have no one-time offer. */
     public SubscriptionOffer getOneTimePurchaseOfferDetails() {
-        return "subs".equals(json.optString("type")) ? null : new SubscriptionOffer(json.optString("offerToken"));
+        return null;
     }
 }

@@ -6,7 +6,6 @@ import alert.DialogParams;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 
 public final class DialogBuilder {
     public final DialogParams params;
@@ -14,7 +13,7 @@ public final class DialogBuilder {
 
     public DialogBuilder(Context context, int theme) {
         this.theme = theme;
-        this.params = new DialogParams(new ContextThemeWrapper(context, theme));
+        this.params = new DialogParams(context);
     }
 
     public AlertDialog create() {

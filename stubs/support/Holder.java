@@ -34,9 +34,6 @@ public final class Holder {
     }
 
     public void setList(ImmutableList list) {
-        if (list.isEmpty()) {
-            throw new IllegalArgumentException("Product list cannot be empty.");
-        }
         value = zzbt.zzj(list);
     }
 }

@@ -29,9 +29,6 @@ public final class TaskWrapper implements BillingStateListener {
     }
 
     public Product buildProduct() {
-        if (first == null || second == null) {
-            throw new IllegalArgumentException("Product id and type must be set");
-        }
         return new Product((String) first, (String) second);
     }
 
