@@ -1387,7 +1387,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public final void updateServerInfoLabelTxt() {
-        if (AppState.currentServer.name == AppState.currentServer.country) {
+        if (AppState.currentServer.name.equals(AppState.currentServer.country)) {
             txtServer.setLines(1);
             txtServer.setMaxLines(1);
             txtServer.setText(AppState.currentServer.name);
@@ -1422,9 +1422,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         long currentTimeMillis = AppState.connectStartTime = System.currentTimeMillis();
         AppState.excludedApps = getPackages();
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            InputStream open = getAssets().open(AppState.currentServer.fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+        try (InputStream open = getAssets().open(AppState.currentServer.fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -1735,7 +1734,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (id == R.id.ivShareImage && AppState.shareEnabled) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+            share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?utm_source=bbvpn&id=" + "bbv.avdev.bbvpn" + "\n\n");
             Intent shareIntent = Intent.createChooser(share, "Share via");
             try {
@@ -1961,7 +1960,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (AppState.shareEnabled) {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?utm_source=bbvpn&id=" + "bbv.avdev.bbvpn" + "\n\n");
                     Intent send = Intent.createChooser(sendIntent, "Share via");
                     try {
