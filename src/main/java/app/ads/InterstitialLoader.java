@@ -24,9 +24,6 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
         this.slot = slot;
     }
 
-    // ========================================================================
-    // SHARED RETRY HELPER
-    // ========================================================================
     // Posts the given task after the configured delay, or loads right away when there is none.
     private void retry(int taskCode, Runnable loadNext) {
         // The task code is used only when a delay is set. With a delay of zero or less, loadNext
@@ -42,9 +39,6 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
         }
     }
 
-    // ========================================================================
-    // SUCCESS
-    // ========================================================================
     @Override
     public void onAdLoaded(@NonNull InterstitialAd ad) {
         // A success zeroes its group's shared retry counter, so one loaded ad restores the retry
@@ -110,9 +104,6 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
         }
     }
 
-    // ========================================================================
-    // FAILURE
-    // ========================================================================
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
         // Each failure clears the slot's ad and both timestamps before counting the attempt, so
