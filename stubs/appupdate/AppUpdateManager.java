@@ -3,9 +3,7 @@ package appupdate;
 
 import android.content.Context;
 
-import update.UpdateManager;
-
-public final class AppUpdateManager implements UpdateManager {
+public final class AppUpdateManager {
     public final Context context;
     public final UpdateManagerImpl updateService;
 

@@ -101,14 +101,12 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
             case 4: {
                 AppState.adShowing = false;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                int mode = BBVActivity.STATE_NONE;
                 activity.showInterstitialAd(false);
                 break;
             }
             default: {
                 AppState.adShowing = false;
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                int mode = BBVActivity.STATE_NONE;
                 activity.showInterstitialAd(false);
                 break;
             }

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class AdsInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        int mode = BBVActivity.STATE_NONE;
         MobileAds.setAppMuted(true);
     }
 }

@@ -94,7 +94,6 @@ public final class BBVTask implements Runnable {
             }
             // Code 13 is queued right after the SDK starts, without waiting for the init listener.
             case 8: {
-                int mode = BBVActivity.STATE_NONE;
                 MobileAds.initialize(activity, new AdsInitListener());
                 activity.runOnUiThread(new BBVTask(activity, 13));
                 break;
@@ -102,7 +101,6 @@ public final class BBVTask implements Runnable {
             // Any exception from billing or ad setup is only printed, so the caller is not
             // interrupted.
             case 9: {
-                int mode = BBVActivity.STATE_NONE;
                 try {
                     activity.initializeBillingClient(false);
                     activity.initAds();
@@ -141,7 +139,6 @@ public final class BBVTask implements Runnable {
             // Queued after every PurchaseAction from the history, so the UI is refreshed only once
             // they have run.
             case 12: {
-                int mode = BBVActivity.STATE_NONE;
                 activity.refreshUI();
                 activity.updateLayoutVisibility();
                 activity.selectRandomServer();
@@ -149,7 +146,6 @@ public final class BBVTask implements Runnable {
                 break;
             }
             case 13: {
-                int mode = BBVActivity.STATE_NONE;
                 activity.boolAdsShown = true;
                 activity.initiateAdById = false;
                 activity.loadThirdInterstitial();
@@ -157,14 +153,12 @@ public final class BBVTask implements Runnable {
                 break;
             }
             case 14: {
-                int mode = BBVActivity.STATE_NONE;
                 activity.connectStep(1, true);
                 break;
             }
             // Follows onPurchasesChecked. If a subscriber was seen before the check, ad state is
             // reset so initAds starts from scratch.
             case 15: {
-                int mode = BBVActivity.STATE_NONE;
                 activity.updateLayoutVisibility();
                 activity.selectRandomServer();
                 if (AppState.adStateResetPending) {
@@ -225,7 +219,6 @@ public final class BBVTask implements Runnable {
                 break;
             }
             case 22: {
-                int mode = BBVActivity.STATE_NONE;
                 activity.loadFourthInterstitial();
                 break;
             }
@@ -239,7 +232,6 @@ public final class BBVTask implements Runnable {
             }
             // Any other code loads the third interstitial.
             default: {
-                int mode = BBVActivity.STATE_NONE;
                 activity.loadThirdInterstitial();
                 break;
             }

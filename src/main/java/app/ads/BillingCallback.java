@@ -8,7 +8,6 @@ import consent.InfoUpdateListener;
 import listeners.FailureListener;
 import state.AppState;
 import update.UpdateInfo;
-import update.UpdateManager;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -124,9 +123,7 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
 
     @Override
     public void onComplete(Task task) {
-        int mode = BBVActivity.STATE_NONE;
         BBVActivity activity = this.activity;
-        activity.getClass();
         if (task.isSuccessful()) {
             activity.reviewInfo = (ReviewInfo) task.getResult();
         }
@@ -161,7 +158,6 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
     @Override
     public void onSuccess(Object obj) {
         UpdateInfo updateInfo = (UpdateInfo) obj;
-        int mode = BBVActivity.STATE_NONE;
         BBVActivity activity = this.activity;
         int updateAvailability = updateInfo.availability;
         PendingIntent updateIntent = updateInfo.updateIntent;
@@ -179,7 +175,6 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
                 }
                 if (intent != null) {
                     try {
-                        UpdateManager updateManager = activity.appUpdateManager;
                         Activity self = activity.se;
                         byte b2 = (byte) 0;
                         byte b3 = (byte) (appUpdateType | b2);
@@ -193,7 +188,6 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
                             }
                             throw new IllegalStateException("Missing required properties:".concat(sb.toString()));
                         }
-                        updateManager.getClass();
                         if (self != null) {
                             PendingIntent intent2 = null;
                             if (updateIntent != null) {
@@ -220,7 +214,6 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
                         }
                         return;
                     } catch (IntentSender.SendIntentException e) {
-                        LinkedList linkedList = AppState.logEntries;
                         return;
                     }
                 } else {

@@ -25,8 +25,6 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         if (kind == 0) {
             BBVActivity activity = (BBVActivity) target;
-            int mode = BBVActivity.STATE_NONE;
-            activity.getClass();
             // disconnect only if the same connection is still active
             if (AppState.vpnBusy && AppState.connectStartTime == snapshot) {
                 // Marks the disconnect as coming from this timer and resets the ad cooldown before

@@ -12,7 +12,6 @@ import playcore.Provider;
 import playcore.ServiceClient;
 
 import viewcompat.ViewCompat;
-import viewcompat.ViewCompatHelper;
 
 import main.AdBlockDialogFragment;
 import main.BBVApp;
@@ -126,7 +125,6 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -573,7 +571,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * or the code is unknown.
      */
     public final boolean showAdByCode(int i) {
-        LinkedList<VpnServer> vpnServers = AppState.servers;
         if (i == 404) {
             if (fourthAd == null) {
                 return false;
@@ -756,7 +753,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * Starts the connect loop at step 1 unless one is already running.
      */
     public final void vpnConnectOrPrepareAds(boolean z) {
-        LinkedList<VpnServer> vpnServers = AppState.servers;
         if (this.boolConnectLoop) {
             return;
         }
@@ -1134,7 +1130,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             if (sixthAd != null) {
                 return showAdByCode(406);
             }
-            LinkedList<VpnServer> vpnServers = AppState.servers;
             int action = this.lastAction;
             // Nothing could be shown while a connect or disconnect still owes ads. reloadFlag is
             // cleared so a paused activity does not start the pending connect.
@@ -1169,13 +1164,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         HashSet<String> newSet = new HashSet<>();
         try {
             for (String packageName : getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>())) {
-                LinkedList<VpnServer> vpnServers = AppState.servers;
                 newSet.add(packageName);
             }
         } catch (Exception unused) {
-            LinkedList<VpnServer> vpnServers = AppState.servers;
         }
-        LinkedList<VpnServer> vpnServers = AppState.servers;
         newSet.add("com.utorrent.client");
         newSet.add("com.utorrent.client.pro");
         newSet.add("com.torrent.client");
@@ -1286,7 +1278,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             editor.putString("bbvpn_current_server_filename", AppState.currentServer.fileName).apply();
             editor.putString("bbvpn_current_server_ip", AppState.currentServer.ip).apply();
         } catch (Exception unused) {
-            LinkedList<VpnServer> vpnServers = AppState.servers;
         }
     }
 
@@ -1339,7 +1330,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     serverIndices.add(i);
                 }
             }
-            LinkedList<VpnServer> subscriptionlist = AppState.servers;
             Random random = new Random();
             VpnServer server = null;
             int attempts = 0;
@@ -1348,14 +1338,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             while (server == null && attempts <= 50 && !serverIndices.isEmpty()) {
                 attempts++;
                 int index = random.nextInt(serverIndices.size());
-                LinkedList<VpnServer> subscriptionlist2 = AppState.servers;
                 server = null;
                 try {
                     server = (VpnServer) publicServers.get(((Integer) serverIndices.get(index)).intValue());
                 } catch (Exception unused) {
-                }
-                if (server != null) {
-                    LinkedList<VpnServer> subscriptionlist3 = AppState.servers;
                 }
                 if (server != null && server.type == 0) {
                     server = null;
@@ -1539,7 +1525,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     @Override
     public final void onVpnStateChanged(int i) {
-        LinkedList<VpnServer> vpnServers = AppState.servers;
         if (this.handler == null) {
             this.handler = new Handler(getMainLooper());
         }
@@ -1553,7 +1538,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        LinkedList<VpnServer> vpnServers = AppState.servers;
         if (intent == null) {
             return;
         }
@@ -1641,7 +1625,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                             continue;
                         }
                     } catch (Exception e) {
-                        LinkedList<VpnServer> vpnServers = AppState.servers;
                     }
                     break;
                 }
@@ -1667,7 +1650,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                             }
                         }
                     } catch (Exception e) {
-                        LinkedList<VpnServer> vpnServers = AppState.servers;
                     } finally {
                         if (reader != null) {
                             try {
@@ -1677,7 +1659,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     }
                 }
-                LinkedList<VpnServer> vpnServers = AppState.servers;
                 // Non-subscribers with such entries get a dialog instead of a connect.
                 if (adBlocked) {
                     new AdBlockDialogFragment().show(getFragmentManager(), "AdBlockDialogFragment");
@@ -1742,7 +1723,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     startActivity(shareIntent);
                 }
             } catch (ActivityNotFoundException ignored) {
-                LinkedList<VpnServer> vpnServers = AppState.servers;
             }
         }
     }
@@ -1761,14 +1741,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
         this.mFirebaseAnalytics.a.zzq(Boolean.TRUE);
         this.mFirebaseAnalytics.a.zzk(null, "allow_personalized_ads", "true", false);
-        LinkedList<VpnServer> vpnServers = AppState.servers;
         WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_ssl_vpn);
         androidx.activity.k_2.a(this);
         Toolbar toolbarTop = findViewById(R.id.toolbarTop);
         setSupportActionBar(toolbarTop);
         ActionCallback onApplyListener = new ActionCallback(6);
-        WeakHashMap viewMap = ViewCompatHelper.viewMap;
         ViewCompat.setOnApplyWindowInsetsListener(toolbarTop, onApplyListener);
         this.txtServerPrepareStatus = 1;
         // The install date is written only once. isInstalledForDays, and through it the review and
@@ -1810,7 +1788,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.txtServerProtocol.setFocusable(false);
         setTitle(getString(R.string.app_name_version, getString(R.string.app_name), "5.1.5"));
         this.actionType = "CREATE_APP";
-        System.currentTimeMillis();
         Runnable mutableRunnable = new BBVTask(this, 9);
         new Thread(mutableRunnable).start();
         // startTime is static, so this runs once per process, not once per activity.
@@ -1968,7 +1945,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                             startActivity(send);
                         }
                     } catch (ActivityNotFoundException ignored) {
-                        LinkedList<VpnServer> vpnServers = AppState.servers;
                     }
                 }
                 break;
@@ -2003,7 +1979,6 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (this.handler == null) {
             this.handler = new Handler(getMainLooper());
         }
-        System.currentTimeMillis();
         if (this.txtServerPrepareStatus != 1) {
             initAds();
             prepareVpnAndConnect();
@@ -2042,12 +2017,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public final void onStart() {
         super.onStart();
-        LinkedList<VpnServer> vpnServers = AppState.servers;
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        LinkedList<VpnServer> vpnServers = AppState.servers;
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for Play's in-app update manager interface.
-package update;
-
-public interface UpdateManager {
-}
