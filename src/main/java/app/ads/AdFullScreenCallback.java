@@ -64,36 +64,36 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Dismissal clears adShowing and calls showInterstitialAd. Kinds 0 to 2 reset secondAdFailedRequests,
-     * kind 3 resets firstAdFailedRequests, and kind 4 and the rest reset no counter.
+     * Dismissal clears adShowing and calls showInterstitialAd. Kinds 0 to 2 reset secondGroupFailedRequests,
+     * kind 3 resets firstGroupFailedRequests, and kind 4 and the rest reset no counter.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 0: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 break;
             }
             case 1: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 break;
             }
             case 2: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 break;
             }
             case 3: {
                 BBVActivity activity = ((InterstitialLoader) this.loadCallback).activity;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 break;
@@ -126,7 +126,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.fourthAd = null;
                 activity.fourthAdRequestTime = 0L;
                 activity.fourthAdLoadTime = 0L;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 7), 500L);
@@ -137,7 +137,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.secondAd = null;
                 activity.secondAdRequestTime = 0L;
                 activity.secondAdLoadTime = 0L;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 8), 500L);
@@ -148,7 +148,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.sixthAd = null;
                 activity.sixthAdRequestTime = 0L;
                 activity.sixthAdLoadTime = 0L;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 9), 500L);
@@ -159,7 +159,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.thirdAd = null;
                 activity.thirdAdRequestTime = 0L;
                 activity.thirdAdLoadTime = 0L;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 10), 500L);
@@ -170,7 +170,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.firstAd = null;
                 activity.firstAdRequestTime = 0L;
                 activity.firstAdLoadTime = 0L;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 11), 500L);
@@ -181,7 +181,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.fifthAd = null;
                 activity.fifthAdRequestTime = 0L;
                 activity.fifthAdLoadTime = 0L;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 AppState.adShowing = false;
                 activity.showInterstitialAd(false);
                 activity.handler.postDelayed(new DelayedAction(this, 12), 500L);
@@ -227,9 +227,9 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.fourthAd = null;
                 activity.fourthAdRequestTime = 0L;
                 activity.fourthAdLoadTime = 0L;
-                // The fourth, second and sixth slots share secondAdFailedRequests. The third, first
-                // and fifth share firstAdFailedRequests.
-                activity.secondAdFailedRequests = 0;
+                // The fourth, second and sixth slots share secondGroupFailedRequests. The third, first
+                // and fifth share firstGroupFailedRequests.
+                activity.secondGroupFailedRequests = 0;
                 activity.showInterstitialAd(false);
                 break;
             }
@@ -239,7 +239,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.secondAd = null;
                 activity.secondAdRequestTime = 0L;
                 activity.secondAdLoadTime = 0L;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 activity.showInterstitialAd(false);
                 break;
             }
@@ -249,7 +249,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.sixthAd = null;
                 activity.sixthAdRequestTime = 0L;
                 activity.sixthAdLoadTime = 0L;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 activity.showInterstitialAd(false);
                 break;
             }
@@ -259,7 +259,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.thirdAd = null;
                 activity.thirdAdRequestTime = 0L;
                 activity.thirdAdLoadTime = 0L;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 activity.showInterstitialAd(false);
                 break;
             }
@@ -269,7 +269,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.firstAd = null;
                 activity.firstAdRequestTime = 0L;
                 activity.firstAdLoadTime = 0L;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 activity.showInterstitialAd(false);
                 break;
             }
@@ -279,7 +279,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
                 activity.fifthAd = null;
                 activity.fifthAdRequestTime = 0L;
                 activity.fifthAdLoadTime = 0L;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 activity.showInterstitialAd(false);
                 break;
             }

@@ -49,7 +49,7 @@ public final class AppListAdapter extends BaseAdapter {
     public final long getItemId(int position) {
         // Ids come from the package name's hash, not from the position, so they stay the same when
         // the list is reordered.
-        return (long) ((ApplicationInfo) this.apps.get(position)).packageName.hashCode();
+        return ((ApplicationInfo) this.apps.get(position)).packageName.hashCode();
     }
 
     @Override
@@ -69,25 +69,23 @@ public final class AppListAdapter extends BaseAdapter {
         } else {
             holder = (AppRowHolder) convertView.getTag();
         }
-        View rootView = holder.rootView;
         ApplicationInfo application = (ApplicationInfo) this.apps.get(position);
-        ApplicationInfo application2 = (ApplicationInfo) this.apps.get(position);
         PackageManager packageManager = this.packageManager;
-        CharSequence label = application2.loadLabel(packageManager);
+        CharSequence label = application.loadLabel(packageManager);
         // An app with an empty label shows its package name instead.
         if (TextUtils.isEmpty(label)) {
-            label = application2.packageName;
+            label = application.packageName;
         }
         holder.titleView.setText(label);
-        holder.iconView.setImageDrawable(application2.loadIcon(packageManager));
+        holder.iconView.setImageDrawable(application.loadIcon(packageManager));
         // From here on the switch tag holds the package name, replacing the holder set at
         // inflation.
-        holder.switchView.setTag(application2.packageName);
+        holder.switchView.setTag(application.packageName);
         // in exclude mode the listed packages are the ones switched off
         if (AppState.excludeSelected) {
-            holder.switchView.setChecked(!AppState.excludedApps.contains(application2.packageName));
+            holder.switchView.setChecked(!AppState.excludedApps.contains(application.packageName));
         } else {
-            holder.switchView.setChecked(AppState.excludedApps.contains(application2.packageName));
+            holder.switchView.setChecked(AppState.excludedApps.contains(application.packageName));
         }
         holder.switchView.setOnCheckedChangeListener(this.checkListener);
         return holder.rootView;

@@ -36,8 +36,8 @@ public final class BBVTask implements Runnable {
             // Shows the loading layout, marks the UI busy and disables four menu items. The menu
             // may not exist yet, so that part is skipped when it is null.
             case 0: {
-                activity.rlConnected.setVisibility(View.VISIBLE);
-                activity.rl.setVisibility(View.INVISIBLE);
+                activity.loadingLayout.setVisibility(View.VISIBLE);
+                activity.contentLayout.setVisibility(View.INVISIBLE);
                 activity.boolLoading = true;
                 if (activity.menu != null) {
                     activity.menu.findItem(2131231063).setEnabled(false);
@@ -51,23 +51,23 @@ public final class BBVTask implements Runnable {
             // Codes 1 to 5 and 19 show an interstitial that is already loaded, so the matching
             // field must not be null.
             case 1: {
-                activity.thirdAd.show(activity.se);
+                activity.thirdAd.show(activity.self);
                 break;
             }
             case 2: {
-                activity.secondAd.show(activity.se);
+                activity.secondAd.show(activity.self);
                 break;
             }
             case 3: {
-                activity.firstAd.show(activity.se);
+                activity.firstAd.show(activity.self);
                 break;
             }
             case 4: {
-                activity.fifthAd.show(activity.se);
+                activity.fifthAd.show(activity.self);
                 break;
             }
             case 5: {
-                activity.sixthAd.show(activity.se);
+                activity.sixthAd.show(activity.self);
                 break;
             }
             // Requests product details, then checks purchases in the background with a 30000 ms
@@ -146,8 +146,8 @@ public final class BBVTask implements Runnable {
                 break;
             }
             case 13: {
-                activity.boolAdsShown = true;
-                activity.initiateAdById = false;
+                activity.adsInitialized = true;
+                activity.adsInitStarted = false;
                 activity.loadThirdInterstitial();
                 activity.loadFourthInterstitial();
                 break;
@@ -163,9 +163,9 @@ public final class BBVTask implements Runnable {
                 activity.selectRandomServer();
                 if (AppState.adStateResetPending) {
                     AppState.adStateResetPending = false;
-                    activity.boolAdsShown = false;
-                    activity.initiateAdById = false;
-                    activity.loadTime = 0L;
+                    activity.adsInitialized = false;
+                    activity.adsInitStarted = false;
+                    activity.adsInitTime = 0L;
                 }
                 activity.initAds();
                 activity.vpnConnectOrPrepareAds(false);
@@ -178,8 +178,8 @@ public final class BBVTask implements Runnable {
                 activity.boolLoading = false;
                 activity.boolConnectLoop = false;
                 activity.updateLayoutVisibility();
-                activity.rl.setVisibility(View.VISIBLE);
-                activity.rlConnected.setVisibility(View.INVISIBLE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
+                activity.loadingLayout.setVisibility(View.INVISIBLE);
                 if (activity.boolOfferSubscription && !AppState.subscriptionProducts.isEmpty() && !BBVActivity.isSubscribed()) {
                     activity.boolOfferSubscription = false;
                     activity.askSubscribeOrWatch(false);
@@ -207,7 +207,7 @@ public final class BBVTask implements Runnable {
                 break;
             }
             case 19: {
-                activity.fourthAd.show(activity.se);
+                activity.fourthAd.show(activity.self);
                 break;
             }
             case 20: {

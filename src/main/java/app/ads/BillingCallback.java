@@ -137,7 +137,7 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
         this.activity.consentHelper = form;
         BBVActivity activity = this.activity;
         if (activity.consentInformation.getConsentStatus() == 2) {
-            this.activity.consentHelper.show(activity.se, new ConsentDismissCallback());
+            this.activity.consentHelper.show(activity.self, new ConsentDismissCallback());
         }
     }
 
@@ -175,7 +175,7 @@ public final class BillingCallback implements FormLoadListener, OnSuccessListene
                 }
                 if (intent != null) {
                     try {
-                        Activity self = activity.se;
+                        Activity self = activity.self;
                         byte b2 = (byte) 0;
                         byte b3 = (byte) (appUpdateType | b2);
                         if ((b3 | 2) != 3) {

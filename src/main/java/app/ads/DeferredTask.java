@@ -30,7 +30,7 @@ public final class DeferredTask implements Runnable {
                 // Marks the disconnect as coming from this timer and resets the ad cooldown before
                 // the user is told.
                 activity.actionSource = 3;
-                activity.onClickTimer = 0;
+                activity.adsOwed = 0;
                 activity.disconnectServer();
                 Toast.makeText(activity, activity.getString(2131820631), 0).show();
             }

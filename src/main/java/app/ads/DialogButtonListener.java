@@ -18,7 +18,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // kind 0 is the negative button, any other kind the positive one
         if (kind == 0) {
             ((BBVActivity) this.dialog.listener).finish();

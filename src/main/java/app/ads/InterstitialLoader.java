@@ -12,8 +12,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Receives load results for one interstitial slot and writes them into that slot's fields on the
- * activity. Slots 0, 1 and 2 share secondAdFailedRequests, and slots 3, 4 and 5 share
- * firstAdFailedRequests.
+ * activity. Slots 0, 1 and 2 share secondGroupFailedRequests, and slots 3, 4 and 5 share
+ * firstGroupFailedRequests.
  */
 public final class InterstitialLoader extends InterstitialAdLoadCallback {
     public final int slot; // 0=4th, 1=2nd, 2=6th, 3=3rd, 4=1st, 5=5th
@@ -49,7 +49,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
                 // both to 0.
                 activity.fourthAdRequestTime = 0;
                 activity.fourthAd = ad;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 activity.fourthAdLoadTime = System.currentTimeMillis();
                 // The callback gets the same slot number, so full-screen events map back to this
                 // slot.
@@ -60,7 +60,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
             case 1: // 2nd interstitial
                 activity.secondAdRequestTime = 0;
                 activity.secondAd = ad;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 activity.secondAdLoadTime = System.currentTimeMillis();
                 activity.secondAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 1));
@@ -69,7 +69,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
             case 2: // 6th interstitial
                 activity.sixthAdRequestTime = 0;
                 activity.sixthAd = ad;
-                activity.secondAdFailedRequests = 0;
+                activity.secondGroupFailedRequests = 0;
                 activity.sixthAdLoadTime = System.currentTimeMillis();
                 activity.sixthAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 2));
@@ -78,7 +78,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
             case 3: // 3rd interstitial
                 activity.thirdAdRequestTime = 0;
                 activity.thirdAd = ad;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 activity.thirdAdLoadTime = System.currentTimeMillis();
                 activity.thirdAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 3));
@@ -87,7 +87,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
             case 4: // 1st interstitial
                 activity.firstAdRequestTime = 0;
                 activity.firstAd = ad;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 activity.firstAdLoadTime = System.currentTimeMillis();
                 activity.firstAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 4));
@@ -96,7 +96,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
             default: // 5th interstitial
                 activity.fifthAdRequestTime = 0;
                 activity.fifthAd = ad;
-                activity.firstAdFailedRequests = 0;
+                activity.firstGroupFailedRequests = 0;
                 activity.fifthAdLoadTime = System.currentTimeMillis();
                 activity.fifthAd.setFullScreenContentCallback(
                         new AdFullScreenCallback(this, 5));
@@ -113,7 +113,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
                 activity.fourthAd = null;
                 activity.fourthAdLoadTime = 0;
                 activity.fourthAdRequestTime = 0;
-                activity.secondAdFailedRequests++;
+                activity.secondGroupFailedRequests++;
                 retry(20, () -> BBVActivity.loadSecondInterstitial(activity));
                 break;
 
@@ -121,7 +121,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
                 activity.secondAd = null;
                 activity.secondAdLoadTime = 0;
                 activity.secondAdRequestTime = 0;
-                activity.secondAdFailedRequests++;
+                activity.secondGroupFailedRequests++;
                 retry(21, () -> BBVActivity.loadSixthInterstitial(activity));
                 break;
 
@@ -129,17 +129,17 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
                 activity.sixthAd = null;
                 activity.sixthAdLoadTime = 0;
                 activity.sixthAdRequestTime = 0;
-                activity.secondAdFailedRequests++;
+                activity.secondGroupFailedRequests++;
                 // Only this slot and the default slot stop at maxAdRetries. The other four
                 // reschedule on every failure.
-                if (activity.secondAdFailedRequests < AppState.maxAdRetries) retry(22, activity::loadFourthInterstitial);
+                if (activity.secondGroupFailedRequests < AppState.maxAdRetries) retry(22, activity::loadFourthInterstitial);
                 break;
 
             case 3: // 3rd
                 activity.thirdAd = null;
                 activity.thirdAdLoadTime = 0;
                 activity.thirdAdRequestTime = 0;
-                activity.firstAdFailedRequests++;
+                activity.firstGroupFailedRequests++;
                 // A failure of the third interstitial loads the first.
                 retry(23, () -> BBVActivity.loadFirstInterstitial(activity));
                 break;
@@ -148,7 +148,7 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
                 activity.firstAd = null;
                 activity.firstAdLoadTime = 0;
                 activity.firstAdRequestTime = 0;
-                activity.firstAdFailedRequests++;
+                activity.firstGroupFailedRequests++;
                 // A failure here loads the fifth interstitial rather than the first.
                 retry(24, () -> BBVActivity.loadFifthInterstitial(activity));
                 break;
@@ -157,8 +157,8 @@ public final class InterstitialLoader extends InterstitialAdLoadCallback {
                 activity.fifthAd = null;
                 activity.fifthAdLoadTime = 0;
                 activity.fifthAdRequestTime = 0;
-                activity.firstAdFailedRequests++;
-                if (activity.firstAdFailedRequests < AppState.maxAdRetries) retry(25, activity::loadThirdInterstitial);
+                activity.firstGroupFailedRequests++;
+                if (activity.firstGroupFailedRequests < AppState.maxAdRetries) retry(25, activity::loadThirdInterstitial);
                 break;
         }
     }

@@ -39,12 +39,12 @@ public class NoticeDialogFragment extends DialogFragment {
         params.iconId = 2131165415;
         // Kind 1 opens the subscription screen and kind 0 finishes the activity, matching the
         // check in DialogButtonListener.
-        DialogButtonListener listener = new DialogButtonListener(this, 1);
+        DialogButtonListener positiveListener = new DialogButtonListener(this, 1);
         params.positiveText = params.context.getText(2131820574);
-        params.positiveListener = listener;
-        DialogButtonListener listener1 = new DialogButtonListener(this, 0);
+        params.positiveListener = positiveListener;
+        DialogButtonListener negativeListener = new DialogButtonListener(this, 0);
         params.negativeText = params.context.getText(2131820572);
-        params.negativeListener = listener1;
+        params.negativeListener = negativeListener;
         return builder.create();
     }
 }

@@ -131,8 +131,8 @@ import org.json.JSONObject;
 /**
  * Main screen: connect, disconnect, server choice, subscription, and the interstitials shown to
  * non-subscribers. The ad slots form two groups. Third, first and fifth share
- * firstAdFailedRequests and are checked by isInReadyAds1. Fourth, second and sixth share
- * secondAdFailedRequests and are checked by isInReadyAds2. Each slot has an ad field, a request
+ * firstGroupFailedRequests and are checked by isFirstGroupAdReady. Fourth, second and sixth share
+ * secondGroupFailedRequests and are checked by isSecondGroupAdReady. Each slot has an ad field, a request
  * time and a load time, in ms. A slot is idle, and may start a load, only when its ad is null and
  * its request time is 0.
  */
@@ -144,12 +144,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public TextView txtServer;
     public TextView txtServerInfo;
     public TextView txtServerProtocol;
-    public RelativeLayout rl;
-    public RelativeLayout rlConnected;
+    public RelativeLayout contentLayout;
+    public RelativeLayout loadingLayout;
     public RelativeLayout rlDisconnected;
     public ImageView shareImage;
     public BillingClient billingClient;
-    public BBVActivity se;
+    public BBVActivity self;
     public Context appContext;
     public Handler handler;
     public Toast toast;
@@ -170,7 +170,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * 0 is normal, 1 is the first pass after onCreate, 2 is after onResume. The value selects the
      * wait limit in connectStep.
      */
-    public int txtServerPrepareStatus = 0;
+    public int lifecycleStage = 0;
     /**
      * 1 is servers, 2 connect, 3 disconnect, 4 and 5 the two menu screens. showInterstitialAd
      * reads 2 and 3.
@@ -187,7 +187,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * disconnectServer.
      */
     public int actionSource = 0;
-    public boolean boolAdsShown = false;
+    public boolean adsInitialized = false;
     public long firstAdLoadTime = 0;
     public long secondAdLoadTime = 0;
     public long thirdAdLoadTime = 0;
@@ -200,17 +200,17 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public long fourthAdRequestTime = 0;
     public long fifthAdRequestTime = 0;
     public long sixthAdRequestTime = 0;
-    public int firstAdFailedRequests = 0;
-    public int secondAdFailedRequests = 0;
+    public int firstGroupFailedRequests = 0;
+    public int secondGroupFailedRequests = 0;
     /**
      * Number of interstitials still owed before the pending action goes on. showAdByCode lowers it
      * by one, never below 0, and connectStep uses it to stretch the wait.
      */
-    public int onClickTimer = 0;
+    public int adsOwed = 0;
     public boolean boolOfferSubscription = false;
     public boolean boolInReview = true;
-    public boolean initiateAdById = false;
-    public long loadTime = 0;
+    public boolean adsInitStarted = false;
+    public long adsInitTime = 0;
     public String actionType = "";
     public final ArrayList<String> testDeviceIds = new ArrayList<>();
     public boolean boolSubscribed = false;
@@ -234,12 +234,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Keeps the first slot loaded for non-subscribers. Until initAds has set boolAdsShown, nothing
+     * Keeps the first slot loaded for non-subscribers. Until initAds has set adsInitialized, nothing
      * loads and initAds is called instead.
      */
     public static void loadFirstInterstitial(BBVActivity activity) {
         if (!isSubscribed() || !activity.boolSubscribed) {
-            if (!activity.boolAdsShown) {
+            if (!activity.adsInitialized) {
                 activity.initAds();
                 return;
             }
@@ -251,7 +251,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.firstAdRequestTime = 0;
                     activity.firstAdLoadTime = 0;
-                    activity.firstAdFailedRequests = 0;
+                    activity.firstGroupFailedRequests = 0;
                 }
             }
             if (activity.firstAd != null) {
@@ -261,7 +261,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     activity.firstAd = null;
                     activity.firstAdRequestTime = 0;
                     activity.firstAdLoadTime = 0;
-                    activity.firstAdFailedRequests = 0;
+                    activity.firstGroupFailedRequests = 0;
                 }
             }
             // The request time is stamped before the asynchronous load, so a second call cannot
@@ -282,7 +282,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public static void loadSecondInterstitial(BBVActivity activity) {
         if (!isSubscribed() || !activity.boolSubscribed) {
-            if (!activity.boolAdsShown) {
+            if (!activity.adsInitialized) {
                 activity.initAds();
                 return;
             }
@@ -290,7 +290,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 long j = activity.secondAdRequestTime;
                 if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.secondAdRequestTime = 0;
-                    activity.secondAdFailedRequests = 0;
+                    activity.secondGroupFailedRequests = 0;
                     activity.secondAdLoadTime = 0;
                 }
             }
@@ -299,7 +299,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     activity.secondAd = null;
                     activity.secondAdRequestTime = 0;
                     activity.secondAdLoadTime = 0;
-                    activity.secondAdFailedRequests = 0;
+                    activity.secondGroupFailedRequests = 0;
                 }
             }
             if (activity.secondAdRequestTime == 0 && activity.secondAd == null) {
@@ -317,7 +317,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public static void loadFifthInterstitial(BBVActivity activity) {
         if (!isSubscribed() || !activity.boolSubscribed) {
-            if (!activity.boolAdsShown) {
+            if (!activity.adsInitialized) {
                 activity.initAds();
                 return;
             }
@@ -326,7 +326,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.fifthAdRequestTime = 0;
                     activity.fifthAdLoadTime = 0;
-                    activity.firstAdFailedRequests = 0;
+                    activity.firstGroupFailedRequests = 0;
                 }
             }
             if (activity.fifthAd != null) {
@@ -334,7 +334,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     activity.fifthAd = null;
                     activity.fifthAdRequestTime = 0;
                     activity.fifthAdLoadTime = 0;
-                    activity.firstAdFailedRequests = 0;
+                    activity.firstGroupFailedRequests = 0;
                 }
             }
             if (activity.fifthAdRequestTime == 0 && activity.fifthAd == null) {
@@ -352,7 +352,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public static void loadSixthInterstitial(BBVActivity activity) {
         if (!isSubscribed() || !activity.boolSubscribed) {
-            if (!activity.boolAdsShown) {
+            if (!activity.adsInitialized) {
                 activity.initAds();
                 return;
             }
@@ -360,7 +360,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 long j = activity.sixthAdRequestTime;
                 if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.sixthAdRequestTime = 0;
-                    activity.secondAdFailedRequests = 0;
+                    activity.secondGroupFailedRequests = 0;
                     activity.sixthAdLoadTime = 0;
                 }
             }
@@ -369,7 +369,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     activity.sixthAd = null;
                     activity.sixthAdRequestTime = 0;
                     activity.sixthAdLoadTime = 0;
-                    activity.secondAdFailedRequests = 0;
+                    activity.secondGroupFailedRequests = 0;
                 }
             }
             if (activity.sixthAdRequestTime == 0 && activity.sixthAd == null) {
@@ -390,11 +390,11 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (!isSubscribed() || !boolSubscribed) {
             LinkedList<VpnServer> vpnServers = AppState.servers;
         }
-        txtServerPrepareStatus = 0;
+        lifecycleStage = 0;
         actionType = "CHANGE_SERVER";
         refreshUI();
         showInterstitialAd(false);
-        txtServerPrepareStatus = 0;
+        lifecycleStage = 0;
         Intent intent = new Intent(this, ServersActivity.class);
         intent.putExtra("isSubscribed", isSubscribed());
         startActivityForResult(intent, 1);
@@ -404,49 +404,49 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * Drops expired ads in the first group, then reports whether any of them is ready. The call
      * has a side effect: expired slots become idle.
      */
-    public final boolean isInReadyAds1() {
+    public final boolean isFirstGroupAdReady() {
         if (thirdAd != null && thirdAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
             thirdAd = null;
             thirdAdRequestTime = 0;
             thirdAdLoadTime = 0;
-            firstAdFailedRequests = 0;
+            firstGroupFailedRequests = 0;
         }
         if (firstAd != null && firstAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
             firstAd = null;
             firstAdRequestTime = 0;
             firstAdLoadTime = 0;
-            firstAdFailedRequests = 0;
+            firstGroupFailedRequests = 0;
         }
         if (fifthAd != null && fifthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
             fifthAd = null;
             fifthAdRequestTime = 0;
             fifthAdLoadTime = 0;
-            firstAdFailedRequests = 0;
+            firstGroupFailedRequests = 0;
         }
         return thirdAd != null || firstAd != null || fifthAd != null;
     }
 
     /**
-     * Same as isInReadyAds1, for the second group.
+     * Same as isFirstGroupAdReady, for the second group.
      */
-    public final boolean isInReadyAds2() {
+    public final boolean isSecondGroupAdReady() {
         if (fourthAd != null && fourthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
             fourthAd = null;
             fourthAdRequestTime = 0;
             fourthAdLoadTime = 0;
-            secondAdFailedRequests = 0;
+            secondGroupFailedRequests = 0;
         }
         if (secondAd != null && secondAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
             secondAd = null;
             secondAdRequestTime = 0;
             secondAdLoadTime = 0;
-            secondAdFailedRequests = 0;
+            secondGroupFailedRequests = 0;
         }
         if (sixthAd != null && sixthAdLoadTime < System.currentTimeMillis() - AppState.adExpiryHours * 3600000L) {
             sixthAd = null;
             sixthAdRequestTime = 0;
             sixthAdLoadTime = 0;
-            secondAdFailedRequests = 0;
+            secondGroupFailedRequests = 0;
         }
         return fourthAd != null || secondAd != null || sixthAd != null;
     }
@@ -520,21 +520,21 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final void disconnectServer() {
         refreshUI();
         int i = 0;
-        this.onClickTimer = 0;
+        this.adsOwed = 0;
         if ((!isSubscribed() || !this.boolSubscribed) && this.actionSource != 3) {
             i = AppState.disconnectDelay;
         }
-        this.onClickTimer = i;
+        this.adsOwed = i;
         refreshUI();
         this.actionType = "SERVER_DISCONNECT";
         if ((!isSubscribed() || !this.boolSubscribed) && this.actionSource != 3) {
-            this.onClickTimer = AppState.disconnectDelay;
+            this.adsOwed = AppState.disconnectDelay;
         }
         // Cleared before the service is told to stop, so a later connectStep does not return early
         // on the busy flag.
         AppState.vpnBusy = false;
         try {
-            BBVActivity activity = this.se;
+            BBVActivity activity = this.self;
             // Same lock and duplicate check as in startVpn, so the activity is listed at most
             // once.
             synchronized (AppState.class) {
@@ -570,14 +570,14 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * Codes 401 to 406 select the first to the sixth slot. Returns false when that slot is empty
      * or the code is unknown.
      */
-    public final boolean showAdByCode(int i) {
-        if (i == 404) {
+    public final boolean showAdByCode(int code) {
+        if (code == 404) {
             if (fourthAd == null) {
                 return false;
             }
-            int i2 = this.onClickTimer;
+            int i2 = this.adsOwed;
             if (i2 > 0) {
-                this.onClickTimer = i2 - 1;
+                this.adsOwed = i2 - 1;
             }
             // reloadFlag lets connectStep start a pending connect while boolPause is set. onResume
             // clears it again.
@@ -586,7 +586,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             // load again only once that field is null.
             fourthAdRequestTime = 0;
             fourthAdLoadTime = 0;
-            secondAdFailedRequests = 0;
+            secondGroupFailedRequests = 0;
             runOnUiThread(new BBVTask(this, 19));
             try {
                 Bundle bundle = new Bundle();
@@ -595,18 +595,18 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             } catch (Exception unused) {
             }
             return true;
-        } else if (i == 403) {
+        } else if (code == 403) {
             if (thirdAd == null) {
                 return false;
             }
-            int i3 = this.onClickTimer;
+            int i3 = this.adsOwed;
             if (i3 > 0) {
-                this.onClickTimer = i3 - 1;
+                this.adsOwed = i3 - 1;
             }
             AppState.reloadFlag = true;
             thirdAdRequestTime = 0;
             thirdAdLoadTime = 0;
-            firstAdFailedRequests = 0;
+            firstGroupFailedRequests = 0;
             runOnUiThread(new BBVTask(this, 1));
             try {
                 Bundle bundle2 = new Bundle();
@@ -615,18 +615,18 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             } catch (Exception unused2) {
             }
             return true;
-        } else if (i == 402) {
+        } else if (code == 402) {
             if (secondAd == null) {
                 return false;
             }
-            int i4 = this.onClickTimer;
+            int i4 = this.adsOwed;
             if (i4 > 0) {
-                this.onClickTimer = i4 - 1;
+                this.adsOwed = i4 - 1;
             }
             AppState.reloadFlag = true;
             secondAdRequestTime = 0;
             secondAdLoadTime = 0;
-            secondAdFailedRequests = 0;
+            secondGroupFailedRequests = 0;
             runOnUiThread(new BBVTask(this, 2));
             try {
                 Bundle bundle3 = new Bundle();
@@ -635,18 +635,18 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             } catch (Exception unused3) {
             }
             return true;
-        } else if (i == 401) {
+        } else if (code == 401) {
             if (firstAd == null) {
                 return false;
             }
-            int i5 = this.onClickTimer;
+            int i5 = this.adsOwed;
             if (i5 > 0) {
-                this.onClickTimer = i5 - 1;
+                this.adsOwed = i5 - 1;
             }
             AppState.reloadFlag = true;
             firstAdRequestTime = 0;
             firstAdLoadTime = 0;
-            firstAdFailedRequests = 0;
+            firstGroupFailedRequests = 0;
             runOnUiThread(new BBVTask(this, 3));
             try {
                 Bundle bundle4 = new Bundle();
@@ -655,18 +655,18 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             } catch (Exception unused4) {
             }
             return true;
-        } else if (i == 405) {
+        } else if (code == 405) {
             if (fifthAd == null) {
                 return false;
             }
-            int i6 = this.onClickTimer;
+            int i6 = this.adsOwed;
             if (i6 > 0) {
-                this.onClickTimer = i6 - 1;
+                this.adsOwed = i6 - 1;
             }
             AppState.reloadFlag = true;
             fifthAdRequestTime = 0;
             fifthAdLoadTime = 0;
-            firstAdFailedRequests = 0;
+            firstGroupFailedRequests = 0;
             runOnUiThread(new BBVTask(this, 4));
             try {
                 Bundle bundle5 = new Bundle();
@@ -675,17 +675,17 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             } catch (Exception unused5) {
             }
             return true;
-        } else if (i != 406 || sixthAd == null) {
+        } else if (code != 406 || sixthAd == null) {
             return false;
         } else {
-            int i7 = this.onClickTimer;
+            int i7 = this.adsOwed;
             if (i7 > 0) {
-                this.onClickTimer = i7 - 1;
+                this.adsOwed = i7 - 1;
             }
             AppState.reloadFlag = true;
             sixthAdRequestTime = 0;
             sixthAdLoadTime = 0;
-            secondAdFailedRequests = 0;
+            secondGroupFailedRequests = 0;
             runOnUiThread(new BBVTask(this, 5));
             try {
                 Bundle bundle6 = new Bundle();
@@ -752,23 +752,23 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     /**
      * Starts the connect loop at step 1 unless one is already running.
      */
-    public final void vpnConnectOrPrepareAds(boolean z) {
+    public final void vpnConnectOrPrepareAds(boolean skipAdWait) {
         if (this.boolConnectLoop) {
             return;
         }
         if (this.handler == null) {
             this.handler = new Handler(getMainLooper());
         }
-        connectStep(1, z);
+        connectStep(1, skipAdWait);
     }
 
     /**
-     * One pass of the connect loop. A waiting pass reschedules itself every 500 ms with step i +
-     * 1, and z = true stops the loop from waiting for an ad. boolConnectLoop is set on entry and
+     * One pass of the connect loop. A waiting pass reschedules itself every 500 ms with step +
+     * 1, and skipAdWait = true stops the loop from waiting for an ad. boolConnectLoop is set on entry and
      * cleared only by the early return below and by the finishing branch, so
      * vpnConnectOrPrepareAds will not start a second loop meanwhile.
      */
-    public final void connectStep(int i, boolean z) {
+    public final void connectStep(int step, boolean skipAdWait) {
         this.boolConnectLoop = true;
         // A connection already in progress ends the loop at once. pendingConnect is left as it is.
         if (AppState.vpnBusy) {
@@ -777,49 +777,49 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         }
         // No ads are owed on the first pass after onCreate (status 1) or for subscribers, so the
         // counter is dropped.
-        if (this.txtServerPrepareStatus == 1 || isSubscribed() && this.boolSubscribed) {
-            this.onClickTimer = 0;
+        if (this.lifecycleStage == 1 || isSubscribed() && this.boolSubscribed) {
+            this.adsOwed = 0;
         }
-        if (this.onClickTimer > 0) {
+        if (this.adsOwed > 0) {
             showInterstitialAd(false);
         }
-        if (!z && (!isInReadyAds2() && !isInReadyAds1() || this.txtServerPrepareStatus == 1)) {
+        if (!skipAdWait && (!isSecondGroupAdReady() && !isFirstGroupAdReady() || this.lifecycleStage == 1)) {
             // Wait for an ad to become ready, limited by a number of 500 ms steps
-            int nextStep = i + 1;
-            int status = this.txtServerPrepareStatus;
+            int nextStep = step + 1;
+            int status = this.lifecycleStage;
             // The wait limit is counted in passes. Status 2 (set by onResume) uses
             // resumeWaitSteps, status 1 (set by onCreate) uses createWaitSteps, and any other
             // status uses defaultWaitSteps.
             int waitSteps = status != 2 ? (status == 1 ? AppState.createWaitSteps : AppState.defaultWaitSteps) : AppState.resumeWaitSteps;
-            int timer = this.onClickTimer;
+            int timer = this.adsOwed;
             // While ads are owed, the limit grows with their number. For example, adWaitSteps 10
-            // and onClickTimer 2 give a limit of 20 passes, about 10 seconds at 500 ms each.
+            // and adsOwed 2 give a limit of 20 passes, about 10 seconds at 500 ms each.
             // timedOut goes to ConnectRetryTask together with the next step number.
-            boolean timedOut = i >= (timer > 0 ? AppState.adWaitSteps * timer : waitSteps);
+            boolean timedOut = step >= (timer > 0 ? AppState.adWaitSteps * timer : waitSteps);
             this.handler.postDelayed(new ConnectRetryTask(this, timedOut, nextStep), 500);
             return;
         }
-        if (!z && !isInReadyAds2() && !isInReadyAds1()) {
+        if (!skipAdWait && !isSecondGroupAdReady() && !isFirstGroupAdReady()) {
             this.handler.postDelayed(new BBVTask(this, 14), 500);
             return;
         }
-        // Reached with an ad ready, or with z set. On the first pass after onCreate this also
+        // Reached with an ad ready, or with skipAdWait set. On the first pass after onCreate this also
         // picks a server. It may also flag a subscription offer, but only when no ads are owed,
         // the user is not subscribed and the install is at least subscribeOfferDays old.
-        if (this.txtServerPrepareStatus == 1) {
+        if (this.lifecycleStage == 1) {
             selectRandomServer();
-            if (this.onClickTimer == 0 && !isSubscribed() && isInstalledForDays(AppState.subscribeOfferDays)) {
+            if (this.adsOwed == 0 && !isSubscribed() && isInstalledForDays(AppState.subscribeOfferDays)) {
                 this.boolOfferSubscription = true;
             }
         }
         // From here on the loop uses the default wait limit.
-        this.txtServerPrepareStatus = 0;
+        this.lifecycleStage = 0;
         // This branch runs when ads are still owed and one is ready, or when nothing waits to
         // connect. Task 16 is posted and boolConnectLoop stays set. If ads are owed, the first
         // ready ad is shown now.
-        if (this.onClickTimer > 0 && (isInReadyAds2() || isInReadyAds1()) || this.pendingConnect == 0) {
+        if (this.adsOwed > 0 && (isSecondGroupAdReady() || isFirstGroupAdReady()) || this.pendingConnect == 0) {
             this.handler.postDelayed(new BBVTask(this, 16), 500);
-            if (this.onClickTimer > 0) {
+            if (this.adsOwed > 0) {
                 showInterstitialAd(true);
             }
         } else {
@@ -828,8 +828,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             this.boolLoading = false;
             this.boolConnectLoop = false;
             updateLayoutVisibility();
-            this.rl.setVisibility(0);
-            this.rlConnected.setVisibility(4);
+            this.contentLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(4);
             // The offer is shown once per flag, and only if product details have been loaded.
             if (this.boolOfferSubscription && !AppState.subscriptionProducts.isEmpty() && !isSubscribed()) {
                 this.boolOfferSubscription = false;
@@ -846,28 +846,28 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Brings up the ad SDK once. While consent information says ads cannot be requested, it
-     * retries every 2000 ms until consentTimeoutMs has passed since loadTime. In this method,
-     * boolAdsShown is set and the third and fourth slots are loaded only by a call made after that
+     * retries every 2000 ms until consentTimeoutMs has passed since adsInitTime. In this method,
+     * adsInitialized is set and the third and fourth slots are loaded only by a call made after that
      * timeout. For example, with consentTimeoutMs 10000, the first loads start no sooner than 10 s
      * after the first call.
      */
     public final void initAds() {
-        if (!this.boolAdsShown) {
+        if (!this.adsInitialized) {
             if (this.handler == null) {
                 this.handler = new Handler(getMainLooper());
             }
             // A call made during the wait only reschedules itself, so repeated calls do not stack
             // setups.
-            if (this.initiateAdById && this.loadTime > System.currentTimeMillis() - AppState.consentTimeoutMs) {
+            if (this.adsInitStarted && this.adsInitTime > System.currentTimeMillis() - AppState.consentTimeoutMs) {
                 this.handler.postDelayed(new BBVTask(this, 7), 2000);
                 return;
             }
-            this.initiateAdById = true;
-            // loadTime keeps the time of the first call.
-            if (this.loadTime == 0) {
-                this.loadTime = System.currentTimeMillis();
+            this.adsInitStarted = true;
+            // adsInitTime keeps the time of the first call.
+            if (this.adsInitTime == 0) {
+                this.adsInitTime = System.currentTimeMillis();
             }
-            if (this.initiateAdById && this.loadTime > System.currentTimeMillis() - AppState.consentTimeoutMs) {
+            if (this.adsInitStarted && this.adsInitTime > System.currentTimeMillis() - AppState.consentTimeoutMs) {
                 zzj consentInformation2 = this.consentInformation;
                 // Missing consent information does not block the setup.
                 if (consentInformation2 != null && !consentInformation2.canRequestAds()) {
@@ -877,10 +877,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(this.testDeviceIds).build());
             new Thread(new BBVTask(this, 8)).start();
-            long j = this.loadTime;
+            long j = this.adsInitTime;
             if (j > 0 && j < System.currentTimeMillis() - AppState.consentTimeoutMs) {
-                this.boolAdsShown = true;
-                this.initiateAdById = false;
+                this.adsInitialized = true;
+                this.adsInitStarted = false;
                 loadThirdInterstitial();
                 loadFourthInterstitial();
             }
@@ -888,14 +888,14 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * With z = true an existing client reconnects. Without a client, a new one is built with this
+     * With reconnect = true an existing client reconnects. Without a client, a new one is built with this
      * activity's BillingCallback as its listener. Task 17 follows success and task 18 a failed
      * build.
      */
-    public final void initializeBillingClient(boolean z) {
+    public final void initializeBillingClient(boolean reconnect) {
         BillingClient client = this.billingClient;
         if (client != null) {
-            if (z) {
+            if (reconnect) {
                 client.startConnection(new ConsentAction(3));
                 return;
             }
@@ -904,7 +904,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         }
         try {
             PendingPurchasesConfig pendingPurchases = new PendingPurchasesConfig(4);
-            BBVActivity activity = this.se;
+            BBVActivity activity = this.self;
             BillingClientBuilder builder = new BillingClientBuilder(activity);
             builder.listener = new BillingCallback(this);
             builder.pendingPurchases = pendingPurchases;
@@ -918,7 +918,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
     public final void loadThirdInterstitial() {
         if (!isSubscribed() || !boolSubscribed) {
-            if (!this.boolAdsShown) {
+            if (!this.adsInitialized) {
                 initAds();
                 return;
             }
@@ -927,7 +927,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     thirdAdRequestTime = 0;
                     thirdAdLoadTime = 0;
-                    firstAdFailedRequests = 0;
+                    firstGroupFailedRequests = 0;
                 }
             }
             if (thirdAd != null) {
@@ -935,7 +935,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     thirdAd = null;
                     thirdAdRequestTime = 0;
                     thirdAdLoadTime = 0;
-                    firstAdFailedRequests = 0;
+                    firstGroupFailedRequests = 0;
                 }
             }
             if (thirdAdRequestTime == 0 && thirdAd == null) {
@@ -949,7 +949,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
     public final void loadFourthInterstitial() {
         if (!isSubscribed() || !boolSubscribed) {
-            if (!this.boolAdsShown) {
+            if (!this.adsInitialized) {
                 initAds();
                 return;
             }
@@ -958,7 +958,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     fourthAdRequestTime = 0;
                     fourthAdLoadTime = 0;
-                    secondAdFailedRequests = 0;
+                    secondGroupFailedRequests = 0;
                 }
             }
             if (fourthAd != null) {
@@ -966,7 +966,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     fourthAd = null;
                     fourthAdRequestTime = 0;
                     fourthAdLoadTime = 0;
-                    secondAdFailedRequests = 0;
+                    secondGroupFailedRequests = 0;
                 }
             }
             if (fourthAdRequestTime == 0 && fourthAd == null) {
@@ -980,15 +980,15 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * The install date is written in onCreate. If it is missing, now is used, so the result is
-     * true only for j <= 0. For example, j = 3 needs 259200000 ms since install.
+     * true only for days <= 0. For example, days = 3 needs 259200000 ms since install.
      */
-    public final boolean isInstalledForDays(long j) {
+    public final boolean isInstalledForDays(long days) {
         SharedPreferences prefs = appContext.getSharedPreferences("bbvpn_pref_file", 0);
         long installd = prefs.getLong("bbvpn_install_date", 0);
         if (installd == 0) {
             installd = new Date().getTime();
         }
-        return new Date().getTime() - installd >= j * 86400000L;
+        return new Date().getTime() - installd >= days * 86400000L;
     }
 
     /**
@@ -996,23 +996,23 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * and missing offer lists return silently. A missing or disconnected client only triggers a
      * (re)connect; the flow goes on without waiting for it.
      */
-    public final void launchBillingFlow(String str) {
-        BillingClient billingClient2 = this.billingClient;
+    public final void launchBillingFlow(String productId) {
+        BillingClient client = this.billingClient;
         int i = 1;
-        if (billingClient2 == null) {
+        if (client == null) {
             initializeBillingClient(false);
         } else {
             int connectionState;
-            synchronized (billingClient2.lock) {
-                connectionState = billingClient2.connectionState;
+            synchronized (client.lock) {
+                connectionState = client.connectionState;
             }
             if (connectionState == 0) {
                 initializeBillingClient(true);
             }
         }
         HashMap subscriptionProducts = AppState.subscriptionProducts;
-        if (subscriptionProducts.containsKey(str)) {
-            ProductDetails productDetails = (ProductDetails) subscriptionProducts.get(str);
+        if (subscriptionProducts.containsKey(productId)) {
+            ProductDetails productDetails = (ProductDetails) subscriptionProducts.get(productId);
             if (productDetails != null) {
                 ArrayList subscriptionOfferDetails = productDetails.subscriptionOfferDetails;
                 if (subscriptionOfferDetails != null) {
@@ -1083,33 +1083,33 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * With z = false it only keeps one slot per group loading. With z = true it also shows the
+     * With showNow = false it only keeps one slot per group loading. With showNow = true it also shows the
      * first loaded ad, in the order third, fourth, first, second, fifth, sixth. Returns true only
      * when an ad was shown. Subscribers get no ads and owe none.
      */
-    public final boolean showInterstitialAd(boolean z) {
+    public final boolean showInterstitialAd(boolean showNow) {
         if (isSubscribed() && this.boolSubscribed) {
-            this.onClickTimer = 0;
+            this.adsOwed = 0;
             return false;
         }
         if (isSubscribed() && this.boolSubscribed) {
-            this.onClickTimer = 0;
+            this.adsOwed = 0;
             return false;
         }
-        if (!this.boolAdsShown) {
+        if (!this.adsInitialized) {
             initAds();
             return false;
         }
         // Only the third and fourth slots are refilled from here.
-        if (!isInReadyAds2()) {
+        if (!isSecondGroupAdReady()) {
             loadAdForCode(404);
         }
-        if (!isInReadyAds1()) {
+        if (!isFirstGroupAdReady()) {
             loadAdForCode(403);
         }
-        if (z) {
+        if (showNow) {
             if (isSubscribed() && this.boolSubscribed) {
-                this.onClickTimer = 0;
+                this.adsOwed = 0;
                 return false;
             }
             if (thirdAd != null) {
@@ -1133,7 +1133,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             int action = this.lastAction;
             // Nothing could be shown while a connect or disconnect still owes ads. reloadFlag is
             // cleared so a paused activity does not start the pending connect.
-            if ((action == 2 || action == 3) && this.onClickTimer > 0) {
+            if ((action == 2 || action == 3) && this.adsOwed > 0) {
                 AppState.reloadFlag = false;
             }
         }
@@ -1143,14 +1143,14 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     /**
      * Only 403 and 404 load anything.
      */
-    public final void loadAdForCode(int i) {
+    public final void loadAdForCode(int code) {
         if (this.handler == null) {
             this.handler = new Handler(getMainLooper());
         }
-        if (i == 403) {
+        if (code == 403) {
             loadThirdInterstitial();
         }
-        if (i == 404) {
+        if (code == 404) {
             loadFourthInterstitial();
         }
     }
@@ -1290,9 +1290,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             ServerRepository.load();
         }
         if (AppState.currentServer == null && isSubscribed() && this.boolSubscribed) {
-            String string = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getString("bbvpn_current_server_ip", "");
-            if (!string.isEmpty()) {
-                AppState.currentServer = ServerRepository.findByIp(string);
+            String savedIp = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getString("bbvpn_current_server_ip", "");
+            if (!savedIp.isEmpty()) {
+                AppState.currentServer = ServerRepository.findByIp(savedIp);
             }
         }
         if (AppState.currentServer == null) {
@@ -1309,9 +1309,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
         }
         if (AppState.currentServer == null) {
-            int prev = 0;
+            int subscriber = 0;
             if (isSubscribed() && this.boolSubscribed) {
-                prev = 1;
+                subscriber = 1;
             }
             ArrayList<VpnServer> publicServers = ServerRepository.serverList;
             if (publicServers.size() == 0) {
@@ -1322,7 +1322,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             ArrayList<Integer> serverIndices = new ArrayList<>();
             for (int i = 0; i < publicServers.size(); i++) {
                 if (((VpnServer) publicServers.get(i)).type != 0) {
-                    if (prev == 0) {
+                    if (subscriber == 0) {
                         if (((VpnServer) publicServers.get(i)).type != 1) {
                             continue;
                         }
@@ -1346,7 +1346,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 if (server != null && server.type == 0) {
                     server = null;
                 }
-                if (server != null && prev == 0 && server.type == 2) {
+                if (server != null && subscriber == 0 && server.type == 2) {
                     server = null;
                 }
             }
@@ -1405,17 +1405,17 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.actionType = "SERVER_CONNECT";
         refreshUI();
         // This start time is handed to the DeferredTask, which runs connectTimeout ms later.
-        long currentTimeMillis = AppState.connectStartTime = System.currentTimeMillis();
+        long startTime = AppState.connectStartTime = System.currentTimeMillis();
         AppState.excludedApps = getPackages();
         StringBuilder stringBuilder = new StringBuilder();
-        try (InputStream open = getAssets().open(AppState.currentServer.fileName);
-             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open))) {
+        try (InputStream input = getAssets().open(AppState.currentServer.fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input))) {
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                stringBuilder.append(readLine);
+                stringBuilder.append(line);
                 // Lines are re-joined with "\n". A missing asset ends with a forced loop pass that
                 // does not wait for ads.
                 stringBuilder.append("\n");
@@ -1426,9 +1426,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             return;
         }
         getApplicationContext().getPackageManager().getInstallerPackageName("bbv.avdev.bbvpn");
-        String str = AppState.currentServer.secret;
+        String secret = AppState.currentServer.secret;
 
-        if (str == "") {
+        if (secret == "") {
             byte[] data = Base64.decode("IUJCVnBuMjAxOSE=", 0);
             String text = "";
             try {
@@ -1438,7 +1438,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
             text = text.replace("!", "");
             AppState.currentServer.secret = text;
-        } else if (str == "p1") {
+        } else if (secret == "p1") {
             byte[] data = Base64.decode("IWJidnBuMjAyMyE=", 0);
             String text = "";
             try {
@@ -1452,18 +1452,18 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
         try {
             AppState.currentServer.protocol = AppState.getProtocol(this);
-            BBVActivity activity = this.se;
+            BBVActivity activity = this.self;
             synchronized (AppState.class) {
                 Vector activities = AppState.activeActivities;
                 if (!activities.contains(activity)) {
                     activities.add(activity);
                 }
             }
-            Toast.makeText(this.se, getString(R.string.vpn_connecting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.self, getString(R.string.vpn_connecting), Toast.LENGTH_SHORT).show();
             // Set before the connect call, and the timeout task is posted before it as well.
             AppState.vpnBusy = true;
-            this.handler.postDelayed(new DeferredTask(this, currentTimeMillis, 0), (long) AppState.connectTimeout);
-            android.support.v4.media.session.b_2.r0(this.se, stringBuilder.toString(), AppState.currentServer);
+            this.handler.postDelayed(new DeferredTask(this, startTime, 0), (long) AppState.connectTimeout);
+            android.support.v4.media.session.b_2.r0(this.self, stringBuilder.toString(), AppState.currentServer);
         } catch (RemoteException unused2) {
             // The posted DeferredTask still holds the earlier start time, which no longer matches
             // after this reset.
@@ -1473,12 +1473,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 bundle.putString("server_id", AppState.currentServer.name + " " + AppState.currentServer.country + " " + AppState.currentServer.ip);
                 // "error" is sent when the native library is not available.
-                String str2 = "error";
+                String nativeApi = "error";
                 try {
-                    str2 = NativeUtils.a();
+                    nativeApi = NativeUtils.a();
                 } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
                 }
-                bundle.putString("native_api", str2);
+                bundle.putString("native_api", nativeApi);
                 this.mFirebaseAnalytics.a(bundle, "own_error_connected");
             } catch (Exception unused3) {
             }
@@ -1501,14 +1501,14 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Resets the owed ads and opens the subscription screen when products are known. Without
-     * products, z = false just resumes the loop. z = true shows an error, finishes the loop
+     * products, userRequested = false just resumes the loop. userRequested = true shows an error, finishes the loop
      * without ads and queries the products again.
      */
-    public final void askSubscribeOrWatch(boolean z) {
-        this.txtServerPrepareStatus = 0;
-        this.onClickTimer = 0;
+    public final void askSubscribeOrWatch(boolean userRequested) {
+        this.lifecycleStage = 0;
+        this.adsOwed = 0;
         if (AppState.subscriptionProducts.isEmpty()) {
-            if (!z) {
+            if (!userRequested) {
                 vpnConnectOrPrepareAds(false);
                 return;
             }
@@ -1524,11 +1524,11 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * The change is handled on the main looper, whatever thread calls this.
      */
     @Override
-    public final void onVpnStateChanged(int i) {
+    public final void onVpnStateChanged(int state) {
         if (this.handler == null) {
             this.handler = new Handler(getMainLooper());
         }
-        this.handler.post(new StateChangeTask(this, i, 2));
+        this.handler.post(new StateChangeTask(this, state, 2));
     }
 
     /**
@@ -1536,8 +1536,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * apart. A result without data is ignored.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (intent == null) {
             return;
         }
@@ -1550,7 +1550,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             case "SERVERS":
                 if (!isSubscribed() || !this.boolSubscribed) {
                     // Changing server makes non-subscribers owe serverDelay ads.
-                    this.onClickTimer = AppState.serverDelay;
+                    this.adsOwed = AppState.serverDelay;
                 }
                 int selectedServerId = intent.getIntExtra("server_id", -1);
                 // -1 means no server was chosen. An unknown id clears the selection.
@@ -1667,8 +1667,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
             this.actionSource = 1;
             this.lastAction = 2;
-            this.firstAdFailedRequests = 0;
-            this.secondAdFailedRequests = 0;
+            this.firstGroupFailedRequests = 0;
+            this.secondGroupFailedRequests = 0;
             // Under a different package name the app refuses to connect.
             if (!getApplicationContext().getPackageName().equals(this.packageId)) {
                 Toast.makeText(this, "Application is corrupt! Install BBVpn from Google Play Market!", Toast.LENGTH_LONG).show();
@@ -1684,9 +1684,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
             // No ads are owed for a connect, so connectStep starts the VPN as soon as an ad is
             // ready in either group.
-            this.onClickTimer = 0;
+            this.adsOwed = 0;
             this.pendingConnect = 1;
-            if (!this.boolAdsShown) {
+            if (!this.adsInitialized) {
                 initAds();
             } else {
                 showInterstitialAd(false);
@@ -1696,8 +1696,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         } else if (id == R.id.buttonDisconnect) {
             this.actionSource = 2;
             this.lastAction = 3;
-            this.firstAdFailedRequests = 0;
-            this.secondAdFailedRequests = 0;
+            this.firstGroupFailedRequests = 0;
+            this.secondGroupFailedRequests = 0;
             try {
                 disconnectServer();
             } catch (Exception unused) {
@@ -1706,8 +1706,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             return;
         } else if (id == R.id.buttonServers) {
             this.lastAction = 1;
-            this.firstAdFailedRequests = 0;
-            this.secondAdFailedRequests = 0;
+            this.firstGroupFailedRequests = 0;
+            this.secondGroupFailedRequests = 0;
             changeServer();
             return;
         }
@@ -1734,7 +1734,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.se = this;
+        this.self = this;
         this.appContext = getApplicationContext();
         Looper mainLooper = getMainLooper();
         this.handler = new Handler(mainLooper);
@@ -1748,7 +1748,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         setSupportActionBar(toolbarTop);
         ActionCallback onApplyListener = new ActionCallback(6);
         ViewCompat.setOnApplyWindowInsetsListener(toolbarTop, onApplyListener);
-        this.txtServerPrepareStatus = 1;
+        this.lifecycleStage = 1;
         // The install date is written only once. isInstalledForDays, and through it the review and
         // offer checks, read it.
         if (appContext.getSharedPreferences("bbvpn_pref_file", 0).getLong("bbvpn_install_date", 0) == 0) {
@@ -1761,8 +1761,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         AppState.subscriptionValid = false;
         AppState.billingReady = false;
         this.boolSubscribed = false;
-        this.rl = findViewById(R.id.contentLayout);
-        this.rlConnected = findViewById(R.id.rl_connected);
+        this.contentLayout = findViewById(R.id.contentLayout);
+        this.loadingLayout = findViewById(R.id.rl_connected);
         this.boolLoading = true;
         refreshUI();
         this.rlDisconnected = findViewById(R.id.rl_disconnected);
@@ -1798,7 +1798,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 AppState.handler.post(AppState.runnable);
             }
         }
-        Context context = this.se;
+        Context context = this.self;
         Holder component;
         // The shared update component is created once under the class lock, preferring the
         // application context so it does not hold this activity.
@@ -1838,12 +1838,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (AppState.consentRequired && (!isSubscribed() || !this.boolSubscribed) && !isVpnBusy()) {
             ConsentInfoParams requestParameters = new ConsentInfoParams();
             this.consentInformation = zza.zza(appContext).zzb();
-            this.consentInformation.requestConsentInfoUpdate(this.se, requestParameters, new BillingCallback(this), new ActionCallback(7));
+            this.consentInformation.requestConsentInfoUpdate(this.self, requestParameters, new BillingCallback(this), new ActionCallback(7));
         }
         // The review is requested only after reviewDays since install. onResume launches the flow
         // once reviewInfo is set.
         if (isInstalledForDays(AppState.reviewDays)) {
-            Context reviewContext = this.se;
+            Context reviewContext = this.self;
             Context remoteContext = reviewContext.getApplicationContext();
             if (remoteContext != null) {
                 reviewContext = remoteContext;
@@ -1913,27 +1913,27 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2131231063:
-                this.onClickTimer = 0;
+                this.adsOwed = 0;
                 refreshUI();
                 this.lastAction = 4;
-                this.txtServerPrepareStatus = 0;
+                this.lifecycleStage = 0;
                 AppState.excludedApps = getPackages();
                 startActivityForResult(new Intent(this, AppsSetingsActivity.class), 1);
                 break;
             case R.id.action_subscription:
-                this.onClickTimer = 0;
+                this.adsOwed = 0;
                 refreshUI();
                 askSubscribeOrWatch(true);
                 break;
             case R.id.action_settings:
-                this.onClickTimer = 0;
+                this.adsOwed = 0;
                 refreshUI();
                 this.lastAction = 5;
-                this.txtServerPrepareStatus = 0;
+                this.lifecycleStage = 0;
                 startActivityForResult(new Intent(this, SettingsActivity.class), 1);
                 break;
             case R.id.action_share:
-                this.onClickTimer = 0;
+                this.adsOwed = 0;
                 if (AppState.shareEnabled) {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
@@ -1979,7 +1979,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (this.handler == null) {
             this.handler = new Handler(getMainLooper());
         }
-        if (this.txtServerPrepareStatus != 1) {
+        if (this.lifecycleStage != 1) {
             initAds();
             prepareVpnAndConnect();
         }
@@ -1987,20 +1987,20 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         ServerRepository.load();
         selectRandomServer();
         updateMenuOptions();
-        if (this.txtServerPrepareStatus == 1) {
+        if (this.lifecycleStage == 1) {
             vpnConnectOrPrepareAds(false);
-        } else if (this.onClickTimer == 0 && this.boolInReview) {
+        } else if (this.adsOwed == 0 && this.boolInReview) {
             ReviewInfo reviewInfo2 = this.reviewInfo;
             if (reviewInfo2 != null) {
                 this.boolInReview = false;
-                this.reviewManager.a(this.se, reviewInfo2).addOnCompleteListener(new ActionCallback(10));
+                this.reviewManager.a(this.self, reviewInfo2).addOnCompleteListener(new ActionCallback(10));
             }
         }
-        if (this.txtServerPrepareStatus == 1) {
+        if (this.lifecycleStage == 1) {
             vpnConnectOrPrepareAds(false);
             return;
         }
-        this.txtServerPrepareStatus = 2;
+        this.lifecycleStage = 2;
         if (AppState.currentServer == null) {
             this.txtServerProtocol.setText("");
         } else {

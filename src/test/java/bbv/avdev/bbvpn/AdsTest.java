@@ -35,9 +35,9 @@ public class AdsTest extends AppTestBase {
         BBVActivity.loadSixthInterstitial(activity);
         run(1500);
         for (int shown = 0; shown < 6; shown++) {
-            activity.onClickTimer = 1;
+            activity.adsOwed = 1;
             assertTrue(activity.showInterstitialAd(true));
-            assertEquals(0, activity.onClickTimer);
+            assertEquals(0, activity.adsOwed);
             InterstitialAd[] slots = slots();
             for (int slot = 0; slot < 6; slot++) {
                 assertEquals("slot " + slot + " after " + (shown + 1) + " shows", slot > shown, slots[slot] != null);
@@ -55,15 +55,15 @@ public class AdsTest extends AppTestBase {
         activity.fourthAd = null;
         activity.loadFourthInterstitial();
         idle(1100);
-        assertEquals(1, activity.secondAdFailedRequests);
+        assertEquals(1, activity.secondGroupFailedRequests);
         idle(1000);
         assertTrue(activity.secondAdRequestTime > 0);
         idle(1000);
-        assertEquals(2, activity.secondAdFailedRequests);
+        assertEquals(2, activity.secondGroupFailedRequests);
         idle(1000);
         assertTrue(activity.sixthAdRequestTime > 0);
         idle(1000);
-        assertEquals(3, activity.secondAdFailedRequests);
+        assertEquals(3, activity.secondGroupFailedRequests);
         idle(5000);
         assertEquals(0, activity.fourthAdRequestTime + activity.secondAdRequestTime + activity.sixthAdRequestTime);
         assertNull(activity.fourthAd);
@@ -76,7 +76,7 @@ public class AdsTest extends AppTestBase {
         activity.firstAd = null;
         activity.fifthAd = null;
         activity.thirdAdLoadTime = now - 2 * 3600000L;
-        assertFalse(activity.isInReadyAds1());
+        assertFalse(activity.isFirstGroupAdReady());
         assertNull(activity.thirdAd);
         activity.thirdAdRequestTime = now - 3 * 60000L;
         activity.loadThirdInterstitial();
@@ -89,7 +89,7 @@ public class AdsTest extends AppTestBase {
     public void aFailedShowEmptiesTheSlotAndLoadsItAgain() {
         start();
         activity.finish();
-        activity.onClickTimer = 1;
+        activity.adsOwed = 1;
         activity.showInterstitialAd(true);
         assertNull(activity.thirdAd);
         run(2000);

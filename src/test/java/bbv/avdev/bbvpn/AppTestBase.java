@@ -71,7 +71,7 @@ public abstract class AppTestBase {
         activity = controller.get();
         run(15000);
         // the billing check and the ad SDK start on background threads
-        for (int i = 0; i < 200 && !(AppState.billingReady && activity.boolAdsShown); i++) {
+        for (int i = 0; i < 200 && !(AppState.billingReady && activity.adsInitialized); i++) {
             run(250);
         }
         run(3000);

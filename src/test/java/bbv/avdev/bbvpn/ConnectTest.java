@@ -61,7 +61,7 @@ public class ConnectTest extends AppTestBase {
         assertTrue(activity.buttonServers.isEnabled());
         assertFalse(shown(R.id.rl_connected));
         assertEquals(adsShown + AppState.disconnectDelay, countLogs("own_ads_show_action"));
-        assertEquals(0, activity.onClickTimer);
+        assertEquals(0, activity.adsOwed);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class StartApp {
         }
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Billing checked: " + state.AppState.billingReady + ", subscribed: " + BBVActivity.isSubscribed()
-                + ", ad SDK started: " + activity.boolAdsShown + ", loading overlay shown: " + activity.rlConnected.isShown());
+                + ", ad SDK started: " + activity.adsInitialized + ", loading overlay shown: " + activity.loadingLayout.isShown());
         View decor = activity.getWindow().getDecorView();
         print(decor);
         if (decor.getWidth() == 0) {

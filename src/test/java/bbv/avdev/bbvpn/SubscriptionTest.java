@@ -100,9 +100,9 @@ public class SubscriptionTest extends AppTestBase {
         assertTrue(logged("Billing", "consume t1: 5"));
         assertTrue(owned.c.getBoolean("acknowledged"));
         assertFalse(activity.menu.findItem(R.id.action_subscription).isVisible());
-        activity.onClickTimer = 2;
+        activity.adsOwed = 2;
         assertFalse(activity.showInterstitialAd(true));
-        assertEquals(0, activity.onClickTimer);
+        assertEquals(0, activity.adsOwed);
         click(R.id.buttonServers);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isSubscribed", false));
     }
