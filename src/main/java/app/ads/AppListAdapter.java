@@ -10,11 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import bbv.avdev.bbvpn.AppsSetingsActivity;
+import bbv.avdev.bbvpn.R;
 
 import java.util.Vector;
 
@@ -58,12 +56,12 @@ public final class AppListAdapter extends BaseAdapter {
         // A new row keeps its holder in its own tag. A recycled row gets the holder back from that
         // tag and does not inflate again.
         if (convertView == null) {
-            convertView = this.inflater.inflate(2131427361, parent, false);
+            convertView = this.inflater.inflate(R.layout.app_row, parent, false);
             holder = new AppRowHolder();
             holder.rootView = convertView;
-            holder.titleView = (TextView) convertView.findViewById(2131230815);
-            holder.iconView = (ImageView) convertView.findViewById(2131230814);
-            holder.switchView = (Switch) convertView.findViewById(2131230816);
+            holder.titleView = convertView.findViewById(R.id.app_title);
+            holder.iconView = convertView.findViewById(R.id.app_icon);
+            holder.switchView = convertView.findViewById(R.id.app_switch);
             holder.switchView.setTag(holder);
             convertView.setTag(holder);
         } else {

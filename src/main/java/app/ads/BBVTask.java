@@ -9,6 +9,7 @@ import state.AppState;
 import android.view.View;
 
 import bbv.avdev.bbvpn.BBVActivity;
+import bbv.avdev.bbvpn.R;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.play_billing.zzbt;
@@ -40,10 +41,10 @@ public final class BBVTask implements Runnable {
                 activity.contentLayout.setVisibility(View.INVISIBLE);
                 activity.boolLoading = true;
                 if (activity.menu != null) {
-                    activity.menu.findItem(2131231063).setEnabled(false);
-                    activity.menu.findItem(2131231065).setEnabled(false);
-                    activity.menu.findItem(2131231066).setEnabled(false);
-                    activity.menu.findItem(2131231064).setEnabled(false);
+                    activity.menu.findItem(R.id.action_apps).setEnabled(false);
+                    activity.menu.findItem(R.id.action_share).setEnabled(false);
+                    activity.menu.findItem(R.id.action_subscription).setEnabled(false);
+                    activity.menu.findItem(R.id.action_settings).setEnabled(false);
                     break;
                 }
                 return;

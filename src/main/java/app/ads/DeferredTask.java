@@ -5,6 +5,7 @@ import state.AppState;
 import android.widget.Toast;
 
 import bbv.avdev.bbvpn.BBVActivity;
+import bbv.avdev.bbvpn.R;
 
 /**
  * Runs later with a value captured when it was scheduled. Kind 0 disconnects the VPN, and other
@@ -32,7 +33,7 @@ public final class DeferredTask implements Runnable {
                 activity.actionSource = 3;
                 activity.adsOwed = 0;
                 activity.disconnectServer();
-                Toast.makeText(activity, activity.getString(2131820631), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.timed_disconnect), Toast.LENGTH_SHORT).show();
             }
         } else {
             com.vungle.ads.internal.presenter.e_2.b((com.vungle.ads.internal.presenter.e_2) target, snapshot);

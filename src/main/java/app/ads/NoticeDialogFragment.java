@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import bbv.avdev.bbvpn.R;
+
 /**
  * Dialog whose buttons go to DialogButtonListener. The host activity becomes the listener when the
  * fragment attaches.
@@ -32,18 +34,18 @@ public class NoticeDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(getActivity(), 2131886708);
+        DialogBuilder builder = new DialogBuilder(getActivity(), R.style.NoticeDialog);
         DialogParams params = (DialogParams) builder.params;
-        params.title = params.context.getText(2131820575);
-        params.message = params.context.getText(2131820573);
-        params.iconId = 2131165415;
+        params.title = params.context.getText(R.string.dialog_title);
+        params.message = params.context.getText(R.string.dialog_message);
+        params.iconId = R.drawable.ic_dialog;
         // Kind 1 opens the subscription screen and kind 0 finishes the activity, matching the
         // check in DialogButtonListener.
         DialogButtonListener positiveListener = new DialogButtonListener(this, 1);
-        params.positiveText = params.context.getText(2131820574);
+        params.positiveText = params.context.getText(R.string.dialog_positive);
         params.positiveListener = positiveListener;
         DialogButtonListener negativeListener = new DialogButtonListener(this, 0);
-        params.negativeText = params.context.getText(2131820572);
+        params.negativeText = params.context.getText(R.string.dialog_negative);
         params.negativeListener = negativeListener;
         return builder.create();
     }

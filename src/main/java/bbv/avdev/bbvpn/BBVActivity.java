@@ -458,8 +458,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final void updateMenuOptions() {
         Menu menu2 = this.menu;
         if (menu2 != null) {
-            MenuItem menuItemServers = menu2.findItem(2131231063);
-            menuItemServers.setEnabled(!isVpnBusy());
+            MenuItem menuItemApps = menu2.findItem(R.id.action_apps);
+            menuItemApps.setEnabled(!isVpnBusy());
             MenuItem menuItemSettings = this.menu.findItem(R.id.action_settings);
             menuItemSettings.setEnabled(!isVpnBusy());
             MenuItem menuItemSubscriptions = this.menu.findItem(R.id.action_subscription);
@@ -468,7 +468,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             MenuItem menuItemShare = this.menu.findItem(R.id.action_share);
             menuItemShare.setEnabled(true);
             if (this.boolLoading) {
-                menuItemServers.setEnabled(false);
+                menuItemApps.setEnabled(false);
                 menuItemSettings.setEnabled(false);
                 menuItemShare.setEnabled(false);
                 menuItemSubscriptions.setEnabled(false);
@@ -824,12 +824,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
         } else {
             // The loop is finished: the loading state and the loop flag are cleared and the
-            // content layout is shown (0 is VISIBLE, 4 is INVISIBLE).
+            // content layout is shown.
             this.boolLoading = false;
             this.boolConnectLoop = false;
             updateLayoutVisibility();
-            this.contentLayout.setVisibility(0);
-            this.loadingLayout.setVisibility(4);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.loadingLayout.setVisibility(View.INVISIBLE);
             // The offer is shown once per flag, and only if product details have been loaded.
             if (this.boolOfferSubscription && !AppState.subscriptionProducts.isEmpty() && !isSubscribed()) {
                 this.boolOfferSubscription = false;
@@ -1202,13 +1202,13 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (isVpnBusy()) {
             this.buttonServers.setEnabled(false);
             this.buttonServers.setBackground(getDrawable(R.drawable.right_panel_button_unactive));
-            this.buttonConnect.setVisibility(4);
-            this.buttonDisconnect.setVisibility(0);
+            this.buttonConnect.setVisibility(View.INVISIBLE);
+            this.buttonDisconnect.setVisibility(View.VISIBLE);
         } else {
             this.buttonServers.setEnabled(true);
             this.buttonServers.setBackground(getDrawable(R.drawable.right_panel_button));
-            this.buttonConnect.setVisibility(0);
-            this.buttonDisconnect.setVisibility(4);
+            this.buttonConnect.setVisibility(View.VISIBLE);
+            this.buttonDisconnect.setVisibility(View.INVISIBLE);
         }
         if (AppState.currentServer != null) {
             this.buttonConnect.setEnabled(true);
@@ -1217,7 +1217,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.txtServer.setEnabled(true);
         this.txtServerInfo.setEnabled(true);
         this.txtServerProtocol.setEnabled(true);
-        this.rlDisconnected.setVisibility(0);
+        this.rlDisconnected.setVisibility(View.VISIBLE);
         this.rlDisconnected.setBackground(getDrawable(R.drawable.left_panel_button));
         this.rlDisconnected.setEnabled(false);
         updateMenuOptions();
@@ -1607,7 +1607,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         int id = view.getId();
         if (id == R.id.buttonConnect) {
             if (AppState.currentServer == null) {
-                Toast.makeText(this, getString(2131820837), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.choose_server), Toast.LENGTH_LONG).show();
                 changeServer();
                 return;
             }
@@ -1774,7 +1774,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.buttonServers.setOnClickListener(this);
         this.buttonServers.setEnabled(false);
         this.buttonServers.setBackground(getDrawable(R.drawable.right_panel_button));
-        this.rlDisconnected.setVisibility(0);
+        this.rlDisconnected.setVisibility(View.VISIBLE);
         this.rlDisconnected.setBackground(getDrawable(R.drawable.left_panel_button));
         this.rlDisconnected.setEnabled(false);
         this.shareImage = findViewById(R.id.ivShareImage);
@@ -1822,7 +1822,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (appUpdateService == null) {
             Object[] objArr = new Object[1];
             objArr[0] = -9;
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 PlayLog.logError(log.text, "onError(%d)", objArr);
             }
             appUpdateInfoTask = Tasks.forException(new ApiException(-9));
@@ -1859,7 +1859,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             // Without the review service, the task fails with code -1.
             if (reviewService == null) {
                 Object[] objArr2 = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
+                if (Log.isLoggable("PlayCore", Log.ERROR)) {
                     PlayLog.logServiceError(log2.text, "Play Store app is either not installed or not the official version", objArr2);
                 }
                 Locale locale = Locale.getDefault();
@@ -1900,7 +1900,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        menu.findItem(2131231034).setVisible(!AppState.vpnBusy);
+        menu.findItem(R.id.action_status).setVisible(!AppState.vpnBusy);
         updateMenuOptions();
         return true;
     }
@@ -1912,7 +1912,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131231063:
+            case R.id.action_apps:
                 this.adsOwed = 0;
                 refreshUI();
                 this.lastAction = 4;
