@@ -73,7 +73,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -456,9 +455,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * other rules and disables all four items.
      */
     public final void updateMenuOptions() {
-        Menu menu2 = this.menu;
-        if (menu2 != null) {
-            MenuItem menuItemApps = menu2.findItem(R.id.action_apps);
+        if (this.menu != null) {
+            MenuItem menuItemApps = this.menu.findItem(R.id.action_apps);
             menuItemApps.setEnabled(!isVpnBusy());
             MenuItem menuItemSettings = this.menu.findItem(R.id.action_settings);
             menuItemSettings.setEnabled(!isVpnBusy());
@@ -1321,9 +1319,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             // non-zero type.
             ArrayList<Integer> serverIndices = new ArrayList<>();
             for (int i = 0; i < publicServers.size(); i++) {
-                if (((VpnServer) publicServers.get(i)).type != 0) {
+                if (publicServers.get(i).type != 0) {
                     if (subscriber == 0) {
-                        if (((VpnServer) publicServers.get(i)).type != 1) {
+                        if (publicServers.get(i).type != 1) {
                             continue;
                         }
                     }
@@ -1340,7 +1338,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 int index = random.nextInt(serverIndices.size());
                 server = null;
                 try {
-                    server = (VpnServer) publicServers.get(((Integer) serverIndices.get(index)).intValue());
+                    server = publicServers.get(serverIndices.get(index));
                 } catch (Exception unused) {
                 }
                 if (server != null && server.type == 0) {
@@ -1353,7 +1351,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             // Falls back to the first eligible server. An empty candidate list leaves no server
             // selected.
             if (server == null && serverIndices.size() > 0) {
-                server = (VpnServer) publicServers.get(((Integer) serverIndices.get(0)).intValue());
+                server = publicServers.get(serverIndices.get(0));
             }
             AppState.currentServer = server;
         }
@@ -1462,7 +1460,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             Toast.makeText(this.self, getString(R.string.vpn_connecting), Toast.LENGTH_SHORT).show();
             // Set before the connect call, and the timeout task is posted before it as well.
             AppState.vpnBusy = true;
-            this.handler.postDelayed(new DeferredTask(this, startTime, 0), (long) AppState.connectTimeout);
+            this.handler.postDelayed(new DeferredTask(this, startTime, 0), AppState.connectTimeout);
             android.support.v4.media.session.b_2.r0(this.self, stringBuilder.toString(), AppState.currentServer);
         } catch (RemoteException unused2) {
             // The posted DeferredTask still holds the earlier start time, which no longer matches
@@ -1736,8 +1734,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         this.self = this;
         this.appContext = getApplicationContext();
-        Looper mainLooper = getMainLooper();
-        this.handler = new Handler(mainLooper);
+        this.handler = new Handler(getMainLooper());
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
         this.mFirebaseAnalytics.a.zzq(Boolean.TRUE);
         this.mFirebaseAnalytics.a.zzk(null, "allow_personalized_ads", "true", false);
@@ -1746,8 +1743,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         androidx.activity.k_2.a(this);
         Toolbar toolbarTop = findViewById(R.id.toolbarTop);
         setSupportActionBar(toolbarTop);
-        ActionCallback onApplyListener = new ActionCallback(6);
-        ViewCompat.setOnApplyWindowInsetsListener(toolbarTop, onApplyListener);
+        ViewCompat.setOnApplyWindowInsetsListener(toolbarTop, new ActionCallback(6));
         this.lifecycleStage = 1;
         // The install date is written only once. isInstalledForDays, and through it the review and
         // offer checks, read it.
@@ -1788,8 +1784,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.txtServerProtocol.setFocusable(false);
         setTitle(getString(R.string.app_name_version, getString(R.string.app_name), "5.1.5"));
         this.actionType = "CREATE_APP";
-        Runnable mutableRunnable = new BBVTask(this, 9);
-        new Thread(mutableRunnable).start();
+        new Thread(new BBVTask(this, 9)).start();
         // startTime is static, so this runs once per process, not once per activity.
         if (!(AppState.startTime > 0)) {
             AppState.startTime = System.currentTimeMillis();
