@@ -86,10 +86,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import bbv.avdev.bbvpn.core.OpenVPNService;
+import bbv.avdev.bbvpn.core.VpnLauncher;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdRequest;
@@ -105,6 +107,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.blinkt.openvpn.core.NativeUtils;
@@ -158,7 +161,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public zzj consentInformation;
     public ConsentHelper consentHelper;
     public ReviewInfo reviewInfo;
-    public com.google.android.play.core.review.b_2 reviewManager;
+    public ReviewManager reviewManager;
     public InterstitialAd firstAd;
     public InterstitialAd secondAd;
     public InterstitialAd thirdAd;
@@ -1046,7 +1049,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                     objArr[0] = productDetailsParams;
                     for (int j = 0; j < 1; ++j) {
                         if (objArr[j] == null) {
-                            throw new NullPointerException(com.google.android.gms.internal.ads.g_2.g(j, "at index "));
+                            throw new NullPointerException("at index " + j);
                         }
                     }
                     ImmutableList immutableList3 = new ImmutableList(objArr, 1);
@@ -1238,7 +1241,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         objArr[0] = product;
         for (int j = 0; j < 1; j++) {
             if (objArr[j] == null) {
-                throw new NullPointerException(com.google.android.gms.internal.ads.g_2.g(j, "at index "));
+                throw new NullPointerException("at index " + j);
             }
         }
         queryProductDetailsParamsBuilder.setList(new ImmutableList(objArr, 1));
@@ -1254,7 +1257,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         Object[] objArr2 = new Object[]{productBuilder2.buildProduct()};
         for (; i < 1; i++) {
             if (objArr2[i] == null) {
-                throw new NullPointerException(com.google.android.gms.internal.ads.g_2.g(i, "at index "));
+                throw new NullPointerException("at index " + i);
             }
         }
         queryProductDetailsParamsBuilder2.setList(new ImmutableList(objArr2, 1));
@@ -1461,7 +1464,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             // Set before the connect call, and the timeout task is posted before it as well.
             AppState.vpnBusy = true;
             this.handler.postDelayed(new DeferredTask(this, startTime, 0), AppState.connectTimeout);
-            android.support.v4.media.session.b_2.r0(this.self, stringBuilder.toString(), AppState.currentServer);
+            VpnLauncher.start(this.self, stringBuilder.toString(), AppState.currentServer);
         } catch (RemoteException unused2) {
             // The posted DeferredTask still holds the earlier start time, which no longer matches
             // after this reset.
@@ -1740,7 +1743,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.mFirebaseAnalytics.a.zzk(null, "allow_personalized_ads", "true", false);
         WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_ssl_vpn);
-        androidx.activity.k_2.a(this);
+        EdgeToEdge.enable(this);
         Toolbar toolbarTop = findViewById(R.id.toolbarTop);
         setSupportActionBar(toolbarTop);
         ViewCompat.setOnApplyWindowInsetsListener(toolbarTop, new ActionCallback(6));
@@ -1844,8 +1847,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 reviewContext = remoteContext;
             }
             ReviewManagerImpl managerImpl = new ReviewManagerImpl(reviewContext);
-            this.reviewManager = new com.google.android.play.core.review.b_2(managerImpl);
-            ReviewManagerImpl reviewManagerImpl = this.reviewManager.a;
+            this.reviewManager = new ReviewManager(managerImpl);
+            ReviewManagerImpl reviewManagerImpl = this.reviewManager.impl;
             String packageName2 = reviewManagerImpl.packageName;
             PlayLog log2 = ReviewManagerImpl.LOG;
             log2.debug("requestInAppReview (%s)", packageName2);
@@ -1988,7 +1991,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             ReviewInfo reviewInfo2 = this.reviewInfo;
             if (reviewInfo2 != null) {
                 this.boolInReview = false;
-                this.reviewManager.a(this.self, reviewInfo2).addOnCompleteListener(new ActionCallback(10));
+                this.reviewManager.launchReviewFlow(this.self, reviewInfo2).addOnCompleteListener(new ActionCallback(10));
             }
         }
         if (this.lifecycleStage == 1) {

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.Window;
 
-public final class k_2 {
-    public static void a(Activity activity) {
+public final class EdgeToEdge {
+    public static void enable(Activity activity) {
         Window window = activity.getWindow();
         window.setDecorFitsSystemWindows(false);
         window.setStatusBarColor(Color.TRANSPARENT);

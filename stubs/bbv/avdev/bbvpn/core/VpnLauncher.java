@@ -1,20 +1,19 @@
 // Stand-in for the VPN engine's start call: hands OpenVPNService the config, the server's
 // credentials and protocol, and the apps kept out of the VPN. A config that names no remote
 // server is refused with a RemoteException.
-package android.support.v4.media.session;
+package bbv.avdev.bbvpn.core;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import bbv.avdev.bbvpn.core.OpenVPNService;
 import state.AppState;
 import state.VpnServer;
 
 import java.util.ArrayList;
 
-public final class b_2 {
-    public static void r0(Context context, String config, VpnServer server) throws RemoteException {
+public final class VpnLauncher {
+    public static void start(Context context, String config, VpnServer server) throws RemoteException {
         if (!config.contains("remote ")) {
             throw new RemoteException("The config names no remote server");
         }

@@ -9,15 +9,15 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import review.ReviewManagerImpl;
 
-public final class b_2 {
-    public final ReviewManagerImpl a;
+public final class ReviewManager {
+    public final ReviewManagerImpl impl;
 
-    public b_2(ReviewManagerImpl manager) {
-        this.a = manager;
+    public ReviewManager(ReviewManagerImpl manager) {
+        this.impl = manager;
     }
 
-    public Task<Void> a(Activity activity, ReviewInfo info) {
-        Log.i("Review", "review flow for " + a.packageName);
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+        Log.i("Review", "review flow for " + impl.packageName);
         TaskCompletionSource<Void> completer = new TaskCompletionSource<>();
         completer.setResult(null);
         return completer.getTask();
