@@ -73,6 +73,6 @@ public final class AppState {
 
     /** The protocol chosen on the settings screen, "udp" or "tcp". */
     public static String getProtocol(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString("protocol", "udp");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("protocol", "udp");
     }
 }

@@ -34,7 +34,7 @@ public class AppsSetingsActivity extends Activity implements CompoundButton.OnCh
         } else {
             AppState.excludedApps.add(packageName);
         }
-        getSharedPreferences(AppState.PREFS_NAME, 0).edit()
+        getSharedPreferences(AppState.PREFS_NAME, MODE_PRIVATE).edit()
                 .putStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>(AppState.excludedApps)).apply();
     }
 }

@@ -984,7 +984,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      * true only for days <= 0. For example, days = 3 needs 259200000 ms since install.
      */
     public final boolean isInstalledForDays(long days) {
-        SharedPreferences prefs = appContext.getSharedPreferences("bbvpn_pref_file", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("bbvpn_pref_file", MODE_PRIVATE);
         long installd = prefs.getLong("bbvpn_install_date", 0);
         if (installd == 0) {
             installd = new Date().getTime();
@@ -1164,7 +1164,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
     public final HashSet<String> getPackages() {
         HashSet<String> newSet = new HashSet<>();
         try {
-            for (String packageName : getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>())) {
+            for (String packageName : getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, MODE_PRIVATE).getStringSet(getString(R.string.name_value_allowed_apps), new HashSet<>())) {
                 newSet.add(packageName);
             }
         } catch (Exception unused) {
@@ -1274,7 +1274,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public final void saveCurrentServer() {
         try {
-            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, MODE_PRIVATE).edit();
             editor.putInt("bbvpn_current_server_id", AppState.currentServer.id).apply();
             editor.putString("bbvpn_current_server_filename", AppState.currentServer.fileName).apply();
             editor.putString("bbvpn_current_server_ip", AppState.currentServer.ip).apply();
@@ -1291,7 +1291,7 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             ServerRepository.load();
         }
         if (AppState.currentServer == null && isSubscribed() && this.boolSubscribed) {
-            String savedIp = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, 0).getString("bbvpn_current_server_ip", "");
+            String savedIp = getApplicationContext().getSharedPreferences(AppState.PREFS_NAME, MODE_PRIVATE).getString("bbvpn_current_server_ip", "");
             if (!savedIp.isEmpty()) {
                 AppState.currentServer = ServerRepository.findByIp(savedIp);
             }
@@ -1750,8 +1750,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         this.lifecycleStage = 1;
         // The install date is written only once. isInstalledForDays, and through it the review and
         // offer checks, read it.
-        if (appContext.getSharedPreferences("bbvpn_pref_file", 0).getLong("bbvpn_install_date", 0) == 0) {
-            SharedPreferences.Editor editor = appContext.getSharedPreferences("bbvpn_pref_file", 0).edit();
+        if (appContext.getSharedPreferences("bbvpn_pref_file", MODE_PRIVATE).getLong("bbvpn_install_date", 0) == 0) {
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("bbvpn_pref_file", MODE_PRIVATE).edit();
             editor.putLong("bbvpn_install_date", new Date().getTime());
             editor.apply();
         }

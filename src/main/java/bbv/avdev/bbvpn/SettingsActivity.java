@@ -22,7 +22,7 @@ public class SettingsActivity extends Activity {
         group.addView(udp);
         group.addView(tcp);
         group.check(AppState.getProtocol(this).equals("udp") ? R.id.protocol_udp : R.id.protocol_tcp);
-        group.setOnCheckedChangeListener((radioGroup, checkedId) -> getSharedPreferences(AppState.PREFS_NAME, 0).edit()
+        group.setOnCheckedChangeListener((radioGroup, checkedId) -> getSharedPreferences(AppState.PREFS_NAME, MODE_PRIVATE).edit()
                 .putString("protocol", checkedId == R.id.protocol_udp ? "udp" : "tcp").apply());
         setContentView(group);
     }

@@ -19,7 +19,7 @@ public final class zzj {
     private boolean updated;
 
     zzj(Context context) {
-        this.prefs = context.getSharedPreferences("consent_stand_in", 0);
+        this.prefs = context.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentInfoParams params, InfoUpdateListener listener, InfoUpdateFailureListener failureListener) {
