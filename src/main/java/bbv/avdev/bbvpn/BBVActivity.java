@@ -249,8 +249,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 // A request that has produced no ad after adRetryMinutes counts as failed, and the
                 // slot becomes idle. For example, with adRetryMinutes 2, a request older than
                 // 120000 ms is dropped.
-                long j = activity.firstAdRequestTime;
-                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                long requestTime = activity.firstAdRequestTime;
+                if (requestTime > 0 && requestTime < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.firstAdRequestTime = 0;
                     activity.firstAdLoadTime = 0;
                     activity.firstGroupFailedRequests = 0;
@@ -289,8 +289,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 return;
             }
             if (activity.secondAd == null) {
-                long j = activity.secondAdRequestTime;
-                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                long requestTime = activity.secondAdRequestTime;
+                if (requestTime > 0 && requestTime < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.secondAdRequestTime = 0;
                     activity.secondGroupFailedRequests = 0;
                     activity.secondAdLoadTime = 0;
@@ -324,8 +324,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 return;
             }
             if (activity.fifthAd == null) {
-                long j = activity.fifthAdRequestTime;
-                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                long requestTime = activity.fifthAdRequestTime;
+                if (requestTime > 0 && requestTime < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.fifthAdRequestTime = 0;
                     activity.fifthAdLoadTime = 0;
                     activity.firstGroupFailedRequests = 0;
@@ -359,8 +359,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 return;
             }
             if (activity.sixthAd == null) {
-                long j = activity.sixthAdRequestTime;
-                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                long requestTime = activity.sixthAdRequestTime;
+                if (requestTime > 0 && requestTime < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     activity.sixthAdRequestTime = 0;
                     activity.secondGroupFailedRequests = 0;
                     activity.sixthAdLoadTime = 0;
@@ -520,12 +520,12 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
      */
     public final void disconnectServer() {
         refreshUI();
-        int i = 0;
+        int owed = 0;
         this.adsOwed = 0;
         if ((!isSubscribed() || !this.boolSubscribed) && this.actionSource != 3) {
-            i = AppState.disconnectDelay;
+            owed = AppState.disconnectDelay;
         }
-        this.adsOwed = i;
+        this.adsOwed = owed;
         refreshUI();
         this.actionType = "SERVER_DISCONNECT";
         if ((!isSubscribed() || !this.boolSubscribed) && this.actionSource != 3) {
@@ -576,9 +576,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             if (fourthAd == null) {
                 return false;
             }
-            int i2 = this.adsOwed;
-            if (i2 > 0) {
-                this.adsOwed = i2 - 1;
+            int owed = this.adsOwed;
+            if (owed > 0) {
+                this.adsOwed = owed - 1;
             }
             // reloadFlag lets connectStep start a pending connect while boolPause is set. onResume
             // clears it again.
@@ -600,9 +600,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             if (thirdAd == null) {
                 return false;
             }
-            int i3 = this.adsOwed;
-            if (i3 > 0) {
-                this.adsOwed = i3 - 1;
+            int owed = this.adsOwed;
+            if (owed > 0) {
+                this.adsOwed = owed - 1;
             }
             AppState.reloadFlag = true;
             thirdAdRequestTime = 0;
@@ -620,9 +620,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             if (secondAd == null) {
                 return false;
             }
-            int i4 = this.adsOwed;
-            if (i4 > 0) {
-                this.adsOwed = i4 - 1;
+            int owed = this.adsOwed;
+            if (owed > 0) {
+                this.adsOwed = owed - 1;
             }
             AppState.reloadFlag = true;
             secondAdRequestTime = 0;
@@ -640,9 +640,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             if (firstAd == null) {
                 return false;
             }
-            int i5 = this.adsOwed;
-            if (i5 > 0) {
-                this.adsOwed = i5 - 1;
+            int owed = this.adsOwed;
+            if (owed > 0) {
+                this.adsOwed = owed - 1;
             }
             AppState.reloadFlag = true;
             firstAdRequestTime = 0;
@@ -660,9 +660,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             if (fifthAd == null) {
                 return false;
             }
-            int i6 = this.adsOwed;
-            if (i6 > 0) {
-                this.adsOwed = i6 - 1;
+            int owed = this.adsOwed;
+            if (owed > 0) {
+                this.adsOwed = owed - 1;
             }
             AppState.reloadFlag = true;
             fifthAdRequestTime = 0;
@@ -679,9 +679,9 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         } else if (code != 406 || sixthAd == null) {
             return false;
         } else {
-            int i7 = this.adsOwed;
-            if (i7 > 0) {
-                this.adsOwed = i7 - 1;
+            int owed = this.adsOwed;
+            if (owed > 0) {
+                this.adsOwed = owed - 1;
             }
             AppState.reloadFlag = true;
             sixthAdRequestTime = 0;
@@ -878,8 +878,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             }
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(this.testDeviceIds).build());
             new Thread(new BBVTask(this, 8)).start();
-            long j = this.adsInitTime;
-            if (j > 0 && j < System.currentTimeMillis() - AppState.consentTimeoutMs) {
+            long initTime = this.adsInitTime;
+            if (initTime > 0 && initTime < System.currentTimeMillis() - AppState.consentTimeoutMs) {
                 this.adsInitialized = true;
                 this.adsInitStarted = false;
                 loadThirdInterstitial();
@@ -924,8 +924,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 return;
             }
             if (thirdAd == null) {
-                long j = thirdAdRequestTime;
-                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                long requestTime = thirdAdRequestTime;
+                if (requestTime > 0 && requestTime < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     thirdAdRequestTime = 0;
                     thirdAdLoadTime = 0;
                     firstGroupFailedRequests = 0;
@@ -955,8 +955,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                 return;
             }
             if (fourthAd == null) {
-                long j = fourthAdRequestTime;
-                if (j > 0 && j < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
+                long requestTime = fourthAdRequestTime;
+                if (requestTime > 0 && requestTime < System.currentTimeMillis() - AppState.adRetryMinutes * 60000L) {
                     fourthAdRequestTime = 0;
                     fourthAdLoadTime = 0;
                     secondGroupFailedRequests = 0;
@@ -1052,8 +1052,8 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
                             throw new NullPointerException("at index " + j);
                         }
                     }
-                    ImmutableList immutableList3 = new ImmutableList(objArr, 1);
-                    ArrayList arrayList = new ArrayList(immutableList3);
+                    ImmutableList immutableList = new ImmutableList(objArr, 1);
+                    ArrayList arrayList = new ArrayList(immutableList);
                     boolean empty = arrayList.isEmpty();
                     if (empty) {
                         throw new IllegalArgumentException("Details of the products must be provided.");
@@ -1811,23 +1811,23 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         }
         AppUpdateManager updateManager = (AppUpdateManager) ((Provider) component.value).get();
         this.appUpdateManager = updateManager;
-        UpdateManagerImpl appUpdateManager2 = updateManager.updateService;
+        UpdateManagerImpl updateService = updateManager.updateService;
         String packageName = updateManager.context.getPackageName();
         PlayLog log = UpdateManagerImpl.LOG;
-        ServiceClient appUpdateService = appUpdateManager2.connection;
+        ServiceClient appUpdateService = updateService.connection;
         Task appUpdateInfoTask;
         // Without an update service connection, the task fails with code -9.
         if (appUpdateService == null) {
-            Object[] objArr = new Object[1];
-            objArr[0] = -9;
+            Object[] errorArgs = new Object[1];
+            errorArgs[0] = -9;
             if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                PlayLog.logError(log.text, "onError(%d)", objArr);
+                PlayLog.logError(log.text, "onError(%d)", errorArgs);
             }
             appUpdateInfoTask = Tasks.forException(new ApiException(-9));
         } else {
             log.info("requestUpdateInfo(%s)", packageName);
             TaskCompletionSource completer = new TaskCompletionSource<>();
-            UpdateTask task = new UpdateTask(appUpdateManager2, completer, packageName, completer);
+            UpdateTask task = new UpdateTask(updateService, completer, packageName, completer);
             UpdateTask connectTask = new UpdateTask(appUpdateService, completer, completer, task);
             appUpdateService.getHandler().post(connectTask);
             appUpdateInfoTask = completer.getTask();
@@ -1849,43 +1849,43 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
             ReviewManagerImpl managerImpl = new ReviewManagerImpl(reviewContext);
             this.reviewManager = new ReviewManager(managerImpl);
             ReviewManagerImpl reviewManagerImpl = this.reviewManager.impl;
-            String packageName2 = reviewManagerImpl.packageName;
-            PlayLog log2 = ReviewManagerImpl.LOG;
-            log2.debug("requestInAppReview (%s)", packageName2);
+            String reviewPackageName = reviewManagerImpl.packageName;
+            PlayLog reviewLog = ReviewManagerImpl.LOG;
+            reviewLog.debug("requestInAppReview (%s)", reviewPackageName);
             ReviewSession reviewService = reviewManagerImpl.session;
             Task reviewInfoTask;
             // Without the review service, the task fails with code -1.
             if (reviewService == null) {
-                Object[] objArr2 = new Object[0];
+                Object[] reviewErrorArgs = new Object[0];
                 if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    PlayLog.logServiceError(log2.text, "Play Store app is either not installed or not the official version", objArr2);
+                    PlayLog.logServiceError(reviewLog.text, "Play Store app is either not installed or not the official version", reviewErrorArgs);
                 }
                 Locale locale = Locale.getDefault();
-                Integer valueOf = -1;
+                Integer errorCode = -1;
                 HashMap messages = ReviewErrors.messages;
-                Integer obj = -1;
-                String str;
-                if (!messages.containsKey(obj)) {
-                    str = "";
+                Integer errorKey = -1;
+                String errorMessage;
+                if (!messages.containsKey(errorKey)) {
+                    errorMessage = "";
                 } else {
-                    String message = (String) messages.get(obj);
+                    String message = (String) messages.get(errorKey);
                     StringBuilder sb = new StringBuilder();
                     sb.append(message);
                     sb.append(" (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#");
-                    String codeName = (String) ReviewErrors.codeNames.get(obj);
+                    String codeName = (String) ReviewErrors.codeNames.get(errorKey);
                     sb.append(codeName);
                     sb.append(")");
-                    str = sb.toString();
+                    errorMessage = sb.toString();
                 }
-                String detailedMessage = String.format(locale, "Review Error(%d): %s", valueOf, str);
+                String detailedMessage = String.format(locale, "Review Error(%d): %s", errorCode, errorMessage);
                 Status status = new Status(-1, detailedMessage);
                 reviewInfoTask = Tasks.forException(new ApiException(status));
             } else {
-                TaskCompletionSource completer2 = new TaskCompletionSource<>();
-                ReviewCallback callback = new ReviewCallback(reviewManagerImpl, completer2, completer2);
-                ReviewTaskRunnable task2 = new ReviewTaskRunnable(reviewService, completer2, completer2, callback);
-                reviewService.getHandler().post(task2);
-                reviewInfoTask = completer2.getTask();
+                TaskCompletionSource reviewCompleter = new TaskCompletionSource<>();
+                ReviewCallback callback = new ReviewCallback(reviewManagerImpl, reviewCompleter, reviewCompleter);
+                ReviewTaskRunnable reviewTask = new ReviewTaskRunnable(reviewService, reviewCompleter, reviewCompleter, callback);
+                reviewService.getHandler().post(reviewTask);
+                reviewInfoTask = reviewCompleter.getTask();
             }
             reviewInfoTask.addOnCompleteListener(new BillingCallback(this));
         }
@@ -1988,10 +1988,10 @@ public class BBVActivity extends AppCompatActivity implements View.OnClickListen
         if (this.lifecycleStage == 1) {
             vpnConnectOrPrepareAds(false);
         } else if (this.adsOwed == 0 && this.boolInReview) {
-            ReviewInfo reviewInfo2 = this.reviewInfo;
-            if (reviewInfo2 != null) {
+            ReviewInfo info = this.reviewInfo;
+            if (info != null) {
                 this.boolInReview = false;
-                this.reviewManager.launchReviewFlow(this.self, reviewInfo2).addOnCompleteListener(new ActionCallback(10));
+                this.reviewManager.launchReviewFlow(this.self, info).addOnCompleteListener(new ActionCallback(10));
             }
         }
         if (this.lifecycleStage == 1) {
