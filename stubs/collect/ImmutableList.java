@@ -1,23 +1,12 @@
 // Stand-in for an immutable list of the billing library: the first size items of an array.
 package collect;
 
-import java.util.AbstractList;
+import com.google.android.gms.internal.play_billing.zzbt;
+
 import java.util.Arrays;
 
-public final class ImmutableList extends AbstractList<Object> {
-    private final Object[] items;
-
+public final class ImmutableList extends zzbt {
     public ImmutableList(Object[] items, int size) {
-        this.items = Arrays.copyOf(items, size);
-    }
-
-    @Override
-    public Object get(int index) {
-        return items[index];
-    }
-
-    @Override
-    public int size() {
-        return items.length;
+        super(Arrays.copyOf(items, size));
     }
 }

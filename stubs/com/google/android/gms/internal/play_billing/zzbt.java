@@ -4,10 +4,10 @@ package com.google.android.gms.internal.play_billing;
 import java.util.AbstractList;
 import java.util.Collection;
 
-public final class zzbt extends AbstractList<Object> {
+public class zzbt extends AbstractList<Object> {
     private final Object[] items;
 
-    private zzbt(Object[] items) {
+    protected zzbt(Object[] items) {
         this.items = items;
     }
 
